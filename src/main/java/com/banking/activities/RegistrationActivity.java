@@ -1,0 +1,17 @@
+package com.banking.activities;
+
+import android.os.Bundle;
+
+import com.banking.controller.IFSActivityController;
+import com.ifs.mobilebanking.fiid3919.R;
+
+public class RegistrationActivity extends IFSActivityController {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Only the layout is set, with no tracking, and the base class keeps the menu.
+		setContentView(R.layout.registration_activity_layout,
+				new int[]{R.id.fragment_registration});
+	}
+}

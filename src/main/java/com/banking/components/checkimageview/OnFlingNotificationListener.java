@@ -1,0 +1,6 @@
+package com.banking.components.checkimageview;
+
+public interface OnFlingNotificationListener {
+
+	public void onFlingPerformed( float diffX );
+}

@@ -1,0 +1,6 @@
+package com.banking.components.checkimageview;
+
+public interface OnSingleTapListener {
+
+	public void onSingleTap();
+}
