@@ -1,0 +1,272 @@
+package com.banking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.banking.stubserver.BankServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part for the app under Robolectric, as Android would: runs the services
+ * the app starts, starts the activities it asks for, finishes them, and runs the main looper
+ * while the app's network threads talk to the stand-in bank server.
+ */
+public class AppDriver
+{
+	public static final int PORT = 8480;
+
+	private static BankServer mServer;
+
+	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+	private final Map<Class<?>, Service> mServices = new HashMap<>();
+
+	/** Starts the stand-in bank server with fresh data on the port that base_url names. */
+	public static void startServer()
+	{
+		stopServer();
+		mServer = BankServer.start(PORT);
+	}
+
+	public static void stopServer()
+	{
+		if (mServer != null)
+		{
+			mServer.stop();
+			mServer = null;
+		}
+	}
+
+	/** Launches an activity as the launcher would. */
+	public <T extends Activity> T launch(Class<T> cls)
+	{
+		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T launch(Intent intent)
+	{
+		Activity top = current();
+		if (top != null)
+		{
+			top().pause().stop();
+		}
+		Class<? extends Activity> cls;
+		try
+		{
+			cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		ActivityController<? extends Activity> ctrl = Robolectric.buildActivity(cls, intent);
+		mStack.add(ctrl);
+		ctrl.setup();
+		return (T) ctrl.get();
+	}
+
+	private ActivityController<? extends Activity> top()
+	{
+		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+	}
+
+	/** The activity on top of the stack. */
+	public Activity current()
+	{
+		ActivityController<? extends Activity> top = top();
+		return top == null ? null : top.get();
+	}
+
+	/** One round of the host's work: services, activities, finished activities, the main looper. */
+	public void step()
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null)
+		{
+			runService(service);
+		}
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedActivity()) != null)
+		{
+			startActivity(next);
+		}
+		for (int i = mStack.size() - 1; i >= 0; i--)
+		{
+			ActivityController<? extends Activity> ctrl = mStack.get(i);
+			if (ctrl.get().isFinishing())
+			{
+				mStack.remove(i);
+				boolean wasTop = i == mStack.size();
+				ctrl.pause().stop().destroy();
+				if (wasTop && top() != null)
+				{
+					top().restart().start().resume();
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	private void runService(Intent intent)
+	{
+		try
+		{
+			Class<?> cls = Class.forName(intent.getComponent().getClassName());
+			Service service = mServices.get(cls);
+			if (service == null)
+			{
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> scls = (Class<? extends Service>) cls;
+				service = Robolectric.buildService(scls, intent).create().get();
+				mServices.put(cls, service);
+			}
+			service.onStartCommand(intent, 0, 1);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void startActivity(Intent intent)
+	{
+		String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+		if (name == null)
+		{
+			return; // an outside app (browser, dialer, mail): nothing of ours to run
+		}
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		boolean clearTask = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
+		for (int i = mStack.size() - 1; i >= 0 && (clearTop || clearTask); i--)
+		{
+			Activity a = mStack.get(i).get();
+			if (!clearTask && a.getClass().getName().equals(name))
+			{
+				for (int j = mStack.size() - 1; j > i; j--)
+				{
+					mStack.remove(j).pause().stop().destroy();
+				}
+				mStack.get(i).newIntent(intent).resume();
+				return;
+			}
+		}
+		if (clearTask)
+		{
+			while (!mStack.isEmpty())
+			{
+				mStack.remove(mStack.size() - 1).pause().stop().destroy();
+			}
+		}
+		launch(intent);
+	}
+
+	/** Runs the host until the condition holds or the time is up; returns the condition. */
+	public boolean runUntil(BooleanSupplier condition, long timeoutMs)
+	{
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end)
+		{
+			step();
+			if (condition.getAsBoolean())
+			{
+				return true;
+			}
+			sleep(10);
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Runs the host until the given activity class is on top. */
+	public <T extends Activity> T waitFor(Class<T> cls, long timeoutMs)
+	{
+		runUntil(() -> cls.isInstance(current()), timeoutMs);
+		Activity a = current();
+		if (!cls.isInstance(a))
+		{
+			throw new AssertionError("expected " + cls.getSimpleName() + " but on "
+				+ (a == null ? "nothing" : a.getClass().getSimpleName() + ": " + screenText(a)));
+		}
+		return cls.cast(a);
+	}
+
+	private static void sleep(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The texts a person sees on the activity's window, in layout order. */
+	public static String screenText(Activity activity)
+	{
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (v instanceof TextView)
+		{
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0)
+			{
+				sb.append(t.toString().trim()).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+			{
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the activity's window into a PNG file. */
+	public static void screenshot(Activity activity, File file) throws Exception
+	{
+		View root = activity.getWindow().getDecorView();
+		int w = Math.max(root.getWidth(), 1);
+		int h = Math.max(root.getHeight(), 1);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for Google Play services maps v2 (not served; it needs Play services on a device):
+ * the camera's target and zoom level.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition
+{
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom)
+	{
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+	}
+}
