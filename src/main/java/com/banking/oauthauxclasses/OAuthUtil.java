@@ -7,12 +7,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.net.URISyntaxException;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
@@ -22,6 +23,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import net.oauth.OAuth;
 import net.oauth.OAuthAccessor;
@@ -95,7 +99,7 @@ public final class OAuthUtil
         OAuthMessage message = new OAuthMessage("", url, parameters);
         try {
             // SERVICE_URL is passed as the realm of the header.
-            return message.getAuthorizationHeader(SERVICE_URL);
+            return getAuthorizationHeader(message, SERVICE_URL);
         } catch (IOException e) {
             throw new GWSecurityException(e);
         }
@@ -153,7 +157,7 @@ public final class OAuthUtil
 				// The signature is added after signing, so oauth_signature never takes part in its
 				// own base string.
 				message.addParameter(new OAuth.Parameter(OAuth.OAUTH_SIGNATURE, signature));
-				return message.getAuthorizationHeader(SERVICE_URL);
+				return getAuthorizationHeader(message, SERVICE_URL);
 			} catch (OAuthProblemException e) {
 				throw new GWSecurityException(e);
 			} catch (IOException e) {
@@ -206,7 +210,7 @@ public final class OAuthUtil
 		try {
 			String signature = getSignature(getOAuthMessageMethod(requestMethod), signatureMethod, message, consumerSecret,tokenSecret);
 			message.addParameter(new OAuth.Parameter(OAuth.OAUTH_SIGNATURE, signature));
-			return message.getAuthorizationHeader(SERVICE_URL);
+			return getAuthorizationHeader(message, SERVICE_URL);
 		} catch (OAuthProblemException e) {
 			throw new GWSecurityException(e);
 		} catch (IOException e) {
@@ -315,17 +319,19 @@ public final class OAuthUtil
 		    	oauth_signatureMethod.setTokenSecret(tokenSecret);
 		    
 		      
-		      OAuthMessage oAuthMessage = OAuthSignatureMethod.getOAuthMessage(baseString);      
-		      oauth_signatureMethod.sign(oAuthMessage);
+		      // As in getHMACSignature, the base string is signed here (SHA1withRSA, as the library's RSA_SHA1).
 		      // The result is returned percent-encoded, unlike getHMACSignature, which returns its
 		      // signature as produced.
-		      return OAuth.percentEncode(oAuthMessage.getSignature());
+		      Signature signer = Signature.getInstance("SHA1withRSA");
+		      signer.initSign(privateKey);
+		      signer.update(baseString.getBytes("UTF-8"));
+		      return OAuth.percentEncode(OAuthSignatureMethod.base64Encode(signer.sign()));
 		    } 
 		    catch (OAuthException e) {
 		    	throw new GWSecurityException(e);
 		    }catch (IOException e) {
 		    	throw new GWSecurityException(e);
-		    } catch (URISyntaxException e) {
+		    } catch (GeneralSecurityException e) {
 		    	throw new GWSecurityException(e);
 		    }
 	}
@@ -341,26 +347,16 @@ public final class OAuthUtil
 	    try 
 	    {
 	    	Utils.log("HMAC Signature", "baseString:"+baseString);
-	    	OAuthConsumer consumer = new OAuthConsumer(null,null,consumerSecret,null);
-	      OAuthAccessor accessor = new OAuthAccessor(consumer);
-
-	      OAuthSignatureMethod oauth_signatureMethod = OAuthSignatureMethod
-	          .newMethod("HMAC-SHA1", accessor);
-	      
 	      // HMAC-SHA1 keys on consumerSecret&tokenSecret, each percent-encoded. With consumer
-	      // secret "cs" and token secret "", the key is "cs&".
-	      oauth_signatureMethod.setTokenSecret(tokenSecret);
-	      
-	      OAuthMessage oAuthMessage = OAuthSignatureMethod.getOAuthMessage(baseString);      
-	      oauth_signatureMethod.sign(oAuthMessage);
-
-	      return (oAuthMessage.getSignature());
+	      // secret "cs" and token secret "", the key is "cs&". The served net.oauth lacks
+	      // getOAuthMessage(baseString), so the base string is signed here as its HMAC_SHA1 does.
+	      Mac mac = Mac.getInstance("HmacSHA1");
+	      mac.init(new SecretKeySpec((OAuth.percentEncode(consumerSecret) + "&" + OAuth.percentEncode(tokenSecret)).getBytes("UTF-8"), "HmacSHA1"));
+	      return OAuthSignatureMethod.base64Encode(mac.doFinal(baseString.getBytes("UTF-8")));
 	    }
-	    catch (OAuthException e) {
+	    catch (GeneralSecurityException e) {
 	    	throw new GWSecurityException(e);
 	    }catch (IOException e) {
-	    	throw new GWSecurityException(e);
-	    } catch (URISyntaxException e) {
 	    	throw new GWSecurityException(e);
 	    }
 	    
@@ -467,6 +463,24 @@ public final class OAuthUtil
 
 	    }
 
+	  }
+
+	  /**
+	   * Builds the header as OAuthMessage.getAuthorizationHeader does, but with every parameter: the
+	   * served net.oauth keeps only names starting with oauth_ and would drop the xoauth_ fields.
+	   */
+	  private static String getAuthorizationHeader(OAuthMessage message, String realm) throws IOException
+	  {
+		  StringBuilder into = new StringBuilder();
+		  if (realm != null)
+			  into.append(" realm=\"").append(OAuth.percentEncode(realm)).append('"');
+		  for (Map.Entry<String, String> parameter : message.getParameters())
+		  {
+			  if (into.length() > 0)
+				  into.append(',');
+			  into.append(' ').append(OAuth.percentEncode(parameter.getKey())).append("=\"").append(OAuth.percentEncode(parameter.getValue())).append('"');
+		  }
+		  return AUTH_SCHEME + into;
 	  }
 
 	  /**

@@ -37,6 +37,9 @@ public class XmlResponseHandler extends ResponseHandler{
 	public XmlResponseHandler()
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The parsers match on localName, which a JVM parser only reports when namespace aware
+		// (Android's is by default).
+		spf.setNamespaceAware(true);
 		SAXParser sp;
 		try {
 			sp = spf.newSAXParser();
