@@ -46,7 +46,14 @@ public class AppDriver
 	public static void startServer()
 	{
 		stopServer();
-		mServer = BankServer.start(PORT);
+		try
+		{
+			mServer = BankServer.start(PORT);
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void stopServer()
@@ -118,12 +125,16 @@ public class AppDriver
 			ActivityController<? extends Activity> ctrl = mStack.get(i);
 			if (ctrl.get().isFinishing())
 			{
+				boolean wasTop = i == mStack.size() - 1;
 				mStack.remove(i);
-				boolean wasTop = i == mStack.size();
-				ctrl.pause().stop().destroy();
+				if (wasTop)
+				{
+					ctrl.pause().stop();
+				}
+				ctrl.destroy();
 				if (wasTop && top() != null)
 				{
-					top().restart().start().resume();
+					top().restart().resume();
 				}
 			}
 		}
@@ -165,22 +176,32 @@ public class AppDriver
 			Activity a = mStack.get(i).get();
 			if (!clearTask && a.getClass().getName().equals(name))
 			{
-				for (int j = mStack.size() - 1; j > i; j--)
-				{
-					mStack.remove(j).pause().stop().destroy();
-				}
-				mStack.get(i).newIntent(intent).resume();
+				dropAbove(i + 1);
+				mStack.get(i).newIntent(intent).restart().resume();
 				return;
 			}
 		}
 		if (clearTask)
 		{
-			while (!mStack.isEmpty())
-			{
-				mStack.remove(mStack.size() - 1).pause().stop().destroy();
-			}
+			dropAbove(0);
 		}
 		launch(intent);
+	}
+
+	/** Ends the activities above the first keep ones: the top one runs, those below are stopped. */
+	private void dropAbove(int keep)
+	{
+		boolean top = true;
+		while (mStack.size() > keep)
+		{
+			ActivityController<? extends Activity> ctrl = mStack.remove(mStack.size() - 1);
+			if (top)
+			{
+				ctrl.pause().stop();
+			}
+			ctrl.destroy();
+			top = false;
+		}
 	}
 
 	/** Runs the host until the condition holds or the time is up; returns the condition. */

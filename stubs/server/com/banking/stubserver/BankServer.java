@@ -114,7 +114,7 @@ public class BankServer
 	private final Map<String, MfaState> mMfaStates = new HashMap<String, MfaState>();
 	private final Map<String, User> mAccessTokens = new HashMap<String, User>();
 	private final Map<String, RdcSession> mRdcSessions = new HashMap<String, RdcSession>();
-	private int mIntNextNumber = 1000;
+	private int mIntNextNumber = 5000;
 	private int mIntSequence;
 
 	public static BankServer start(int port) throws IOException
@@ -1051,7 +1051,7 @@ public class BankServer
 	private void addTxn(Account account, BigDecimal amount, String type, String description, String memo, boolean isPending)
 	{
 		Txn txn = new Txn();
-		txn.mStrId = "T" + nextNumber();
+		txn.mStrId = "TX" + nextNumber();
 		txn.mDate = LocalDate.now();
 		txn.mAmount = amount;
 		txn.mStrType = type;
@@ -1457,6 +1457,9 @@ public class BankServer
 	private Resp frontCheck(Req req, User user, Account account) throws Fail
 	{
 		RdcSession session = rdcSession(req, user, account);
+		// A new front replaces the earlier one, also when it fails
+		session.mFront = null;
+		session.mBack = null;
 		BigDecimal amount = depositAmount(req, user);
 		session.mFront = checkImageData(req, "FRONT");
 		session.mAccount = account;
