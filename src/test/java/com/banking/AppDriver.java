@@ -65,6 +65,32 @@ public class AppDriver
 		}
 	}
 
+	public AppDriver()
+	{
+		// the device has OpenGL ES 2, which the map needs
+		android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+		gl.reqGlEsVersion = 0x20000;
+		android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
+			.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		shadowOf(am).setDeviceConfigurationInfo(gl);
+	}
+
+	/** Starts the app from the launcher and waits for the login screen. */
+	public com.banking.activities.LoginActivity start()
+	{
+		launch(com.banking.activities.SplashActivity.class);
+		return waitFor(com.banking.activities.LoginActivity.class, 10000);
+	}
+
+	/** Types the user id and password on the login screen and taps Log In. */
+	public void login(String user, String password)
+	{
+		Activity a = current();
+		((TextView) a.findViewById(com.ifs.mobilebanking.fiid3919.R.id.Edt_UserId)).setText(user);
+		((TextView) a.findViewById(com.ifs.mobilebanking.fiid3919.R.id.Edt_Password)).setText(password);
+		a.findViewById(com.ifs.mobilebanking.fiid3919.R.id.Btn_Login).performClick();
+	}
+
 	/** Launches an activity as the launcher would. */
 	public <T extends Activity> T launch(Class<T> cls)
 	{
