@@ -35,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class AppDriver
 {
-	public static final int PORT = 8480;
-
 	private static BankServer mServer;
 
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
@@ -48,7 +46,8 @@ public class AppDriver
 		stopServer();
 		try
 		{
-			mServer = BankServer.start(PORT);
+			String baseUrl = RuntimeEnvironment.getApplication().getString(com.ifs.mobilebanking.fiid3919.R.string.base_url);
+			mServer = BankServer.start(android.net.Uri.parse(baseUrl).getPort());
 		}
 		catch (Exception e)
 		{
