@@ -85,8 +85,8 @@ public class FontUtils {
 					"fonts/Roboto-Light.ttf");
 			mRoboto_LightItalic = Typeface.createFromAsset(mAssestManager,
 					"fonts/Roboto-LightItalic.ttf");
-			mRoboto_LightItalic = Typeface.createFromAsset(mAssestManager,
-					"fonts/Roboto-LightItalic.ttf");
+			mRoboto_BoldCondensed = Typeface.createFromAsset(mAssestManager,
+					"fonts/Roboto-BoldCondensed.ttf");
 			mRoboto_Medium = Typeface.createFromAsset(mAssestManager,
 					"fonts/Roboto-Medium.ttf");
 			mRoboto_MediumItalic = Typeface.createFromAsset(mAssestManager,

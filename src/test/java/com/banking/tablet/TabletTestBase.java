@@ -1,0 +1,227 @@
+package com.banking.tablet;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.banking.AppDriver;
+import com.banking.activities.LoginActivity;
+import com.ifs.mobilebanking.fiid3919.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the stand-in bank server for a tablet test and gives the steps the tablet tests share.
+ * Activities get their own contexts, as on a device: otherwise Robolectric hands every activity
+ * the application's LayoutInflater, which on a tablet carries the app's CustomInflatorFactory, and
+ * the support library's FragmentActivity then never sees the static fragment tags of the activity
+ * layouts.
+ */
+public abstract class TabletTestBase
+{
+	protected final AppDriver mDriver = new AppDriver();
+
+	@Before
+	public void setUp()
+	{
+		System.setProperty("robolectric.createActivityContexts", "true");
+		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+		resetProcessState();
+		AppDriver.startServer();
+	}
+
+	/**
+	 * Robolectric gives every test a new application but keeps the app's static fields, so what a
+	 * process would start without is dropped here: the session, the singletons holding an old
+	 * application context, and the flags of the activities and fragments.
+	 */
+	private static void resetProcessState()
+	{
+		set("com.banking.sessiondataholder.SessionDataHolder", "mDataStore", null);
+		set("com.banking.utils.DialogBuilder", "mDialogBuilder", null);
+		set("com.banking.tab.components.slider.MenuGridHandler", "mMenuGridHandler", null);
+		set("com.banking.tab.components.AccountHistoryDownloader", "mAccountHistoryDownloader", null);
+		set("com.banking.tab.components.DragViewQueue", "mDragViewManager", null);
+		set("com.banking.components.ImageDownloader", "mImageDownloader", null);
+		set("com.banking.model.datacontainer.AppSettingsDataContainer", "container", null);
+		set("com.banking.controller.IFSActivityController", "mIsActivityStarting", true);
+		set("com.banking.controller.IFSActivityController", "mFragmentKeys", null);
+		set("com.banking.controller.IFSActivityController", "mIsBackKeyPressed", false);
+		set("com.banking.controller.IFSFragmentController", "mIntPendingEventsType", 0);
+		set("com.banking.controller.IFSFragmentController", "mIntCurrentDialog", -1);
+		set("com.banking.activities.fragment.MFABaseFragment", "mBoolHasPendingEvent", false);
+		set("com.banking.activities.fragment.MFABaseFragment", "mIsMFALogedIn", false);
+		set("com.banking.tab.components.slider.CustomMenuWithScrollView", "mPreviousState", 1001);
+		set("com.banking.tab.components.slider.CustomMenuWithScrollView", "isActivityFreshlaunch", true);
+		// fonts were loaded by this test's application only if none were loaded before
+		set("com.banking.tab.components.FontUtils", "mAssestManager", null);
+		com.banking.tab.components.FontUtils.initFonts(org.robolectric.RuntimeEnvironment.getApplication());
+	}
+
+	private static void set(String cls, String field, Object value)
+	{
+		try
+		{
+			java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@After
+	public void tearDown()
+	{
+		AppDriver.stopServer();
+		System.clearProperty("robolectric.createActivityContexts");
+	}
+
+	/** Starts the app and waits until the log in form shows (after the first FI config). */
+	protected LoginActivity startAtLogin()
+	{
+		LoginActivity login = mDriver.start();
+		mDriver.runUntil(() -> login.findViewById(R.id.login_dialog).getVisibility() == View.VISIBLE, 10000);
+		return login;
+	}
+
+	/** Starts the app, logs in and waits for the given screen. */
+	protected <T extends Activity> T logIn(String user, String password, Class<T> next)
+	{
+		startAtLogin();
+		mDriver.login(user, password);
+		return mDriver.waitFor(next, 15000);
+	}
+
+	protected String text()
+	{
+		Activity a = mDriver.current();
+		return a == null ? "" : AppDriver.screenText(a);
+	}
+
+	/** The first shown view whose text is the given one, or null. */
+	protected static View findText(View root, String text)
+	{
+		if (root.getVisibility() != View.VISIBLE)
+		{
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim()))
+		{
+			return root;
+		}
+		if (root instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				View found = findText(group.getChildAt(i), text);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the shown view with the given text on the current screen. */
+	protected void tap(String text)
+	{
+		View v = findText(mDriver.current().getWindow().getDecorView(), text);
+		if (v == null)
+		{
+			throw new AssertionError("no \"" + text + "\" on " + text());
+		}
+		v.performClick();
+	}
+
+	/** Presses the device's Back key on the current screen. */
+	protected void pressBack()
+	{
+		Activity a = mDriver.current();
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The texts of the dialog on screen, or null when none shows. */
+	protected static String dialogText()
+	{
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		if (d == null || !d.isShowing())
+		{
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		collect(d.getWindow().getDecorView(), sb);
+		return sb.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder sb)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+		{
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	protected void idle(long ms)
+	{
+		mDriver.runUntil(() -> false, ms);
+	}
+
+	/** DEBUG: prints the view tree */
+	protected static void dump(View v, String indent)
+	{
+		System.out.println("TREE " + indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? safeName(v) : "-") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
+			+ (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+		if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+
+	private static String safeName(View v)
+	{
+		try
+		{
+			return v.getResources().getResourceEntryName(v.getId());
+		}
+		catch (Exception e)
+		{
+			return String.valueOf(v.getId());
+		}
+	}
+
+	/** DEBUG: saves the screen to /tmp/tab_NAME.png */
+	protected void shot(String name)
+	{
+		try
+		{
+			AppDriver.screenshot(mDriver.current(), new java.io.File("/tmp/tab_" + name + ".png"));
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+}
