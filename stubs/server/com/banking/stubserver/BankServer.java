@@ -929,7 +929,7 @@ public class BankServer
 		amount(xml, "payOffAmount", account.mPayOff);
 		if (account.mNextPaymentDate != null)
 		{
-			xml.leaf("nextPaymentDate", account.mNextPaymentDate.toString());
+			xml.leaf("nextPaymentDate", account.mNextPaymentDate + ZONE);
 		}
 		xml.open("accountNumber").leaf("displayValue", account.displayNumber()).leaf("hostValue", account.mStrNumber)
 				.close("accountNumber").leaf("summary", "true").leaf("transferFrom", String.valueOf(account.mIsTransferFrom))

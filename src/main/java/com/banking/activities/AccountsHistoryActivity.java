@@ -394,7 +394,7 @@ public class AccountsHistoryActivity extends IFSActivityController implements Ar
 				// IdleState
 
 				SessionDataHolder.getDataStore().setCurrentSelectedAccountIndex(mCurrentPosition);
-				mHandler.sendEmptyMessageAtTime(KEY_LOAD_TRANS_FRAG_DEFAULT,
+				mHandler.sendEmptyMessageDelayed(KEY_LOAD_TRANS_FRAG_DEFAULT,
 						1000);
 			}
 		}

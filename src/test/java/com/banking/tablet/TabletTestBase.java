@@ -130,7 +130,7 @@ public abstract class TabletTestBase
 		return null;
 	}
 
-	/** Taps the shown view with the given text on the current screen. */
+	/** Taps the shown text on the current screen: the click goes to the view that handles it. */
 	protected void tap(String text)
 	{
 		View v = findText(mDriver.current().getWindow().getDecorView(), text);
@@ -138,7 +138,18 @@ public abstract class TabletTestBase
 		{
 			throw new AssertionError("no \"" + text + "\" on " + text());
 		}
-		v.performClick();
+		tap(v);
+	}
+
+	/** Taps the view, or the closest enclosing one that listens for clicks. */
+	protected static void tap(View v)
+	{
+		View target = v;
+		while (!target.hasOnClickListeners() && target.getParent() instanceof View)
+		{
+			target = (View) target.getParent();
+		}
+		(target.hasOnClickListeners() ? target : v).performClick();
 	}
 
 	/** Presses the device's Back key on the current screen. */
@@ -179,6 +190,24 @@ public abstract class TabletTestBase
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/**
+	 * Runs the host as runUntil does and also draws the screen each round, as a display would:
+	 * scrolling views (the history pager) move on only while they are drawn.
+	 */
+	protected boolean runDrawing(java.util.function.BooleanSupplier condition, long ms)
+	{
+		return mDriver.runUntil(() ->
+		{
+			View decor = mDriver.current().getWindow().getDecorView();
+			if (decor.getWidth() > 0 && decor.getHeight() > 0)
+			{
+				decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+					android.graphics.Bitmap.Config.ARGB_8888)));
+			}
+			return condition.getAsBoolean();
+		}, ms);
 	}
 
 	protected void idle(long ms)

@@ -443,7 +443,7 @@ public class AccountsHistoryFragmentTab extends AccountsHistoryFragment implemen
 		}
 
 		if (mIntSelectedAccountIndex != -1) {
-			if (mAccountList != null && mAccountList.size() >= mIntSelectedAccountIndex) {
+			if (mAccountList != null && mAccountList.size() > mIntSelectedAccountIndex) {
 
 				// setting drop down data
 				final Account account = mAccountList.get(mIntSelectedAccountIndex);
@@ -614,7 +614,7 @@ public class AccountsHistoryFragmentTab extends AccountsHistoryFragment implemen
 			setUpAccountSpinnerData() {
 
 		if (mIntSelectedAccountIndex != -1) {
-			if (mAccountList != null && mAccountList.size() >= mIntSelectedAccountIndex) {
+			if (mAccountList != null && mAccountList.size() > mIntSelectedAccountIndex) {
 
 				// setting up account drop down.
 				final Account account = mAccountList.get(mIntSelectedAccountIndex);
