@@ -3,9 +3,12 @@ package com.banking.tablet;
 import static org.junit.Assert.assertTrue;
 
 import com.banking.activities.AccountDetailActivity;
+import com.banking.activities.MFAAddChannelActivity;
 import com.banking.activities.MFAConfirmIdActivity;
 import com.banking.activities.MFAOOBStatusActivity;
 import com.banking.activities.MFAPollStatusActivity;
+import com.banking.activities.MFASecurityInfoActivity;
+import com.banking.activities.MFAUpdateChannelActivity;
 import com.banking.controller.IFSApplication;
 
 import org.junit.Test;
@@ -16,51 +19,70 @@ import org.robolectric.annotation.Config;
 /** J14-J19: the MFA step on a large screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IFSApplication.class, qualifiers = "xlarge-land")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MfaTabTest extends TabletTestBase
 {
 	@Test
-	public void probeCantAccess()
+	public void confirmByTextWaitsForTheReplyThenOpensAccounts()
+	{
+		logIn("jsmith", "Harbor123", MFAConfirmIdActivity.class);
+		assertTrue(text().contains("(555) 555-0101") && text().contains("(555) 555-0103"));
+		tap("Text Me");
+		mDriver.waitFor(MFAPollStatusActivity.class, 10000);
+		assertTrue(text(), text().contains("(555) 555-0101"));
+		mDriver.waitFor(MFAOOBStatusActivity.class, 20000);
+		assertTrue(text(), text().contains("Identity Confirmed"));
+		tap("Go to account");
+		mDriver.waitFor(AccountDetailActivity.class, 10000);
+	}
+
+	@Test
+	public void deniedCallEndsTheLogIn()
+	{
+		logIn("jsmith", "Harbor123", MFAConfirmIdActivity.class);
+		// the third number is the one whose owner turns the log in down
+		android.view.ViewGroup rows = (android.view.ViewGroup) mDriver.current().findViewById(com.ifs.mobilebanking.fiid3919.R.id.number_row_layout);
+		tap(rows.getChildAt(2).findViewById(com.ifs.mobilebanking.fiid3919.R.id.btn_callme));
+		mDriver.waitFor(MFAPollStatusActivity.class, 10000);
+		mDriver.waitFor(MFAOOBStatusActivity.class, 20000);
+		assertTrue(text(), text().contains("Login denied") && !text().contains("Identity Confirmed"));
+	}
+
+	@Test
+	public void addANumberOnTheKeypad()
+	{
+		logIn("tnguyen", "Harbor321", MFAAddChannelActivity.class);
+		for (char key : "5415550199".toCharArray())
+		{
+			tap(String.valueOf(key));
+			mDriver.step();
+		}
+		assertTrue(text(), text().contains("(541) 555-0199"));
+		tap("Text Me");
+		mDriver.waitFor(MFAPollStatusActivity.class, 10000);
+		mDriver.waitFor(MFAOOBStatusActivity.class, 20000);
+		assertTrue(text(), text().contains("Identity Confirmed"));
+	}
+
+	@Test
+	public void firstTimeUserUpdatesANumber()
+	{
+		logIn("rpatel", "Harbor246", MFAConfirmIdActivity.class);
+		tap("Cant access number");
+		mDriver.waitFor(MFAUpdateChannelActivity.class, 5000);
+		assertTrue(text(), text().contains("(555) 555-0141"));
+		tap("Edit");
+		mDriver.waitFor(MFAAddChannelActivity.class, 5000);
+		assertTrue(text(), text().contains("Update: (555) 555-0141"));
+	}
+
+	@Test
+	public void securityInfoAndBack()
 	{
 		logIn("jsmith", "Harbor123", MFAConfirmIdActivity.class);
 		tap("Cant access numbers");
-		idle(1500);
-		System.out.println("SCREEN4 " + mDriver.current().getClass().getSimpleName() + " " + text().replace('\n', '|'));
-		shot("mfa_cant");
-	}
-
-	@Test
-	public void probeAdd()
-	{
-		logIn("tnguyen", "Harbor321", com.banking.activities.MFAAddChannelActivity.class);
-		idle(500);
-		for (String k : new String[] {"5", "5", "5", "5", "5", "5", "0", "1", "9", "9"})
-		{
-			tap(k);
-		}
-		System.out.println("SCREEN5 " + text().replace('\n', '|'));
-		shot("mfa_add");
-		tap("Text Me");
-		mDriver.waitFor(MFAPollStatusActivity.class, 10000);
-		mDriver.waitFor(MFAOOBStatusActivity.class, 20000);
-		System.out.println("SCREEN6 " + text().replace('\n', '|'));
-	}
-
-	@Test
-	public void confirmByTextThenAccounts()
-	{
-		logIn("jsmith", "Harbor123", MFAConfirmIdActivity.class);
-		idle(500);
-		shot("mfa_confirm");
-		System.out.println("SCREEN1 " + text().replace('\n', '|'));
-		tap("Text Me");
-		mDriver.waitFor(MFAPollStatusActivity.class, 10000);
-		shot("mfa_poll");
-		System.out.println("SCREEN2 " + text().replace('\n', '|'));
-		mDriver.waitFor(MFAOOBStatusActivity.class, 20000);
-		shot("mfa_result");
-		System.out.println("SCREEN3 " + text().replace('\n', '|'));
-		tap("Go to account");
-		mDriver.waitFor(AccountDetailActivity.class, 10000);
+		mDriver.waitFor(MFASecurityInfoActivity.class, 5000);
+		assertTrue(text(), text().contains("Your security"));
+		tap("Back");
+		mDriver.waitFor(MFAConfirmIdActivity.class, 5000);
 	}
 }

@@ -98,6 +98,17 @@ public abstract class TabletTestBase
 		return mDriver.waitFor(next, 15000);
 	}
 
+	/** Logs in a user without the MFA step and waits until the accounts overview shows the accounts. */
+	protected com.banking.activities.AccountDetailActivity logInToAccounts(String user, String password, String firstAccount)
+	{
+		com.banking.activities.AccountDetailActivity accounts = logIn(user, password, com.banking.activities.AccountDetailActivity.class);
+		if (!mDriver.runUntil(() -> text().contains(firstAccount), 10000))
+		{
+			throw new AssertionError("no " + firstAccount + " on " + text());
+		}
+		return accounts;
+	}
+
 	protected String text()
 	{
 		Activity a = mDriver.current();
@@ -160,6 +171,37 @@ public abstract class TabletTestBase
 		a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 	}
 
+	/**
+	 * Drags with a finger from the middle of one view to the middle of another: down, a move to
+	 * the side after a short hold, moves on the way, up.
+	 */
+	protected void drag(View from, View to)
+	{
+		Activity a = mDriver.current();
+		int[] start = new int[2];
+		int[] end = new int[2];
+		from.getLocationOnScreen(start);
+		to.getLocationOnScreen(end);
+		float x0 = start[0] + from.getWidth() / 2f;
+		float y0 = start[1] + from.getHeight() / 2f;
+		float x1 = end[0] + to.getWidth() / 2f;
+		float y1 = end[1] + to.getHeight() / 2f;
+		long down = android.os.SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+		int steps = 10;
+		for (int i = 1; i <= steps; i++)
+		{
+			mDriver.step();
+			float x = x0 + (x1 - x0) * i / steps;
+			float y = y0 + (y1 - y0) * i / steps;
+			a.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+				android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		mDriver.step();
+		a.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+			android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
 	/** The texts of the dialog on screen, or null when none shows. */
 	protected static String dialogText()
 	{
@@ -171,6 +213,14 @@ public abstract class TabletTestBase
 		StringBuilder sb = new StringBuilder();
 		collect(d.getWindow().getDecorView(), sb);
 		return sb.toString().trim();
+	}
+
+	/** The first button of the dialog on screen. */
+	protected static View dialogButton()
+	{
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		View b = d.findViewById(android.R.id.button1);
+		return b != null && b.isShown() ? b : d.findViewById(android.R.id.button2);
 	}
 
 	private static void collect(View v, StringBuilder sb)

@@ -1,0 +1,83 @@
+package com.banking.tablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.banking.activities.TransferActivity;
+import com.banking.controller.IFSApplication;
+import com.banking.utils.SharedPreferencesUtils;
+import com.ifs.mobilebanking.fiid3919.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J7 transfer on a large screen: accounts dragged into From and To, the amount on the keypad. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = IFSApplication.class, qualifiers = "xlarge-land")
+public class TransferTabTest extends TabletTestBase
+{
+	@Test
+	public void dragAccountsIntoFromAndToThenTransfer()
+	{
+		TransferActivity transfer = openTransfer();
+		ListView list = (ListView) transfer.findViewById(R.id.tranferaccountList);
+		drag(list.getChildAt(0), transfer.findViewById(R.id.cell_from_Layout));
+		runDrawing(() -> transfer.findViewById(R.id.fromListItemCell).getVisibility() == View.VISIBLE, 3000);
+		drag(list.getChildAt(1), transfer.findViewById(R.id.cell_to_Layout));
+		runDrawing(() -> transfer.findViewById(R.id.toListItemCell).getVisibility() == View.VISIBLE, 3000);
+		assertEquals("Basic Checking", slot(transfer, R.id.fromListItemCell));
+		assertEquals("Money Market", slot(transfer, R.id.toListItemCell));
+
+		for (String key : new String[] {"2", "5", "0", "0"})
+		{
+			tap(key);
+			mDriver.step();
+		}
+		assertTrue(text(), text().contains("$25.00"));
+		tap("Transfer");
+		View popover = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(findText(popover, "$25.00") != null);
+		tap(popover.findViewById(R.id.transferConfirmationPopup).findViewById(R.id.btn_Transfer));
+		assertTrue(mDriver.runUntil(() -> popover.findViewById(R.id.transferSuccessPopUp).isShown(), 10000));
+		// the accounts screen reloads the balances next time
+		assertTrue(SharedPreferencesUtils.getBoolForKey("updateAcc"));
+	}
+
+	@Test
+	public void transferNeedsBothAccountsAndTheMinimumAmount()
+	{
+		TransferActivity transfer = openTransfer();
+		tap("Transfer");
+		assertTrue(String.valueOf(dialogText()), dialogText().contains("Drag one account into the From slot and one into the To slot."));
+		tap(dialogButton());
+		ListView list = (ListView) transfer.findViewById(R.id.tranferaccountList);
+		// a tap on an account sends it to the free slot as well
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		runDrawing(() -> transfer.findViewById(R.id.fromListItemCell).getVisibility() == View.VISIBLE, 3000);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		runDrawing(() -> transfer.findViewById(R.id.toListItemCell).getVisibility() == View.VISIBLE, 3000);
+		tap("5");
+		mDriver.step();
+		tap("Transfer");
+		assertTrue(String.valueOf(dialogText()), dialogText().contains("$1.00"));
+	}
+
+	private TransferActivity openTransfer()
+	{
+		logInToAccounts("mjones", "Harbor456", "Basic Checking");
+		tap("Transfers");
+		TransferActivity transfer = mDriver.waitFor(TransferActivity.class, 5000);
+		mDriver.runUntil(() -> ((ListView) transfer.findViewById(R.id.tranferaccountList)).getChildCount() == 2, 3000);
+		return transfer;
+	}
+
+	private static String slot(TransferActivity transfer, int cell)
+	{
+		return ((android.widget.TextView) transfer.findViewById(cell).findViewById(R.id.txt_accountName)).getText().toString();
+	}
+}
