@@ -51,11 +51,7 @@ public class MfaTabTest extends TabletTestBase
 	public void addANumberOnTheKeypad()
 	{
 		logIn("tnguyen", "Harbor321", MFAAddChannelActivity.class);
-		for (char key : "5415550199".toCharArray())
-		{
-			tap(String.valueOf(key));
-			mDriver.step();
-		}
+		typeOnKeypad(mDriver.current().findViewById(com.ifs.mobilebanking.fiid3919.R.id.phoneControl), "5415550199");
 		assertTrue(text(), text().contains("(541) 555-0199"));
 		tap("Text Me");
 		mDriver.waitFor(MFAPollStatusActivity.class, 10000);

@@ -141,6 +141,21 @@ public abstract class TabletTestBase
 		return null;
 	}
 
+	/** Types on the on-screen keypad inside the given view, a key at a time. */
+	protected void typeOnKeypad(View keypad, String keys)
+	{
+		for (char key : keys.toCharArray())
+		{
+			View v = findText(keypad, String.valueOf(key));
+			if (v == null)
+			{
+				throw new AssertionError("no key " + key);
+			}
+			tap(v);
+			mDriver.step();
+		}
+	}
+
 	/** Taps the shown text on the current screen: the click goes to the view that handles it. */
 	protected void tap(String text)
 	{
@@ -152,13 +167,24 @@ public abstract class TabletTestBase
 		tap(v);
 	}
 
-	/** Taps the view, or the closest enclosing one that listens for clicks. */
+	/**
+	 * Taps the view: the click goes to the closest enclosing view that listens for clicks, or to
+	 * the list row the view is in.
+	 */
 	protected static void tap(View v)
 	{
 		View target = v;
 		while (!target.hasOnClickListeners() && target.getParent() instanceof View)
 		{
-			target = (View) target.getParent();
+			View parent = (View) target.getParent();
+			if (parent instanceof android.widget.AdapterView)
+			{
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+				int position = list.getPositionForView(target);
+				list.performItemClick(target, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			target = parent;
 		}
 		(target.hasOnClickListeners() ? target : v).performClick();
 	}
@@ -205,8 +231,8 @@ public abstract class TabletTestBase
 	/** The texts of the dialog on screen, or null when none shows. */
 	protected static String dialogText()
 	{
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing())
+		android.app.Dialog d = shownDialog();
+		if (d == null)
 		{
 			return null;
 		}
@@ -215,10 +241,47 @@ public abstract class TabletTestBase
 		return sb.toString().trim();
 	}
 
+	/**
+	 * The latest dialog still showing over a live activity. Robolectric neither closes the dialogs
+	 * of a destroyed activity nor the ones removeDialog drops, as Android does, so those are
+	 * passed over. The app's dialogs are all the activity's managed ones (onCreateDialog).
+	 */
+	private static android.app.Dialog shownDialog()
+	{
+		java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+		{
+			android.app.Dialog d = dialogs.get(i);
+			android.content.Context c = d.getContext();
+			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+			{
+				c = ((android.content.ContextWrapper) c).getBaseContext();
+			}
+			if (d.isShowing() && !(c instanceof Activity && (((Activity) c).isDestroyed() || !isManaged((Activity) c, d))))
+			{
+				return d;
+			}
+		}
+		return null;
+	}
+
+	private static boolean isManaged(Activity activity, android.app.Dialog d)
+	{
+		org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+		for (int id = 0; id < 1000; id++)
+		{
+			if (shadow.getDialogById(id) == d)
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The first button of the dialog on screen. */
 	protected static View dialogButton()
 	{
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		android.app.Dialog d = shownDialog();
 		View b = d.findViewById(android.R.id.button1);
 		return b != null && b.isShown() ? b : d.findViewById(android.R.id.button2);
 	}

@@ -33,11 +33,7 @@ public class TransferTabTest extends TabletTestBase
 		assertEquals("Basic Checking", slot(transfer, R.id.fromListItemCell));
 		assertEquals("Money Market", slot(transfer, R.id.toListItemCell));
 
-		for (String key : new String[] {"2", "5", "0", "0"})
-		{
-			tap(key);
-			mDriver.step();
-		}
+		typeOnKeypad(transfer.findViewById(R.id.moneyControlTab), "2500");
 		assertTrue(text(), text().contains("$25.00"));
 		tap("Transfer");
 		View popover = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -61,8 +57,7 @@ public class TransferTabTest extends TabletTestBase
 		runDrawing(() -> transfer.findViewById(R.id.fromListItemCell).getVisibility() == View.VISIBLE, 3000);
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		runDrawing(() -> transfer.findViewById(R.id.toListItemCell).getVisibility() == View.VISIBLE, 3000);
-		tap("5");
-		mDriver.step();
+		typeOnKeypad(transfer.findViewById(R.id.moneyControlTab), "5");
 		tap("Transfer");
 		assertTrue(String.valueOf(dialogText()), dialogText().contains("$1.00"));
 	}
