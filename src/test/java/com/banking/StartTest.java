@@ -8,6 +8,7 @@ import android.view.View;
 import com.banking.activities.LoginActivity;
 import com.banking.activities.SplashActivity;
 import com.banking.controller.IFSApplication;
+import com.banking.utils.AppConfig;
 import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.After;
@@ -41,5 +42,7 @@ public class StartTest
 		LoginActivity login = driver.waitFor(LoginActivity.class, 10000);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.Edt_UserId).getVisibility());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.Edt_Password).getVisibility());
+		// the FI's unsecured config came from the server at start
+		assertEquals("1-800-555-0142", AppConfig.getConfig("fiDisplayPhoneNumber"));
 	}
 }
