@@ -920,7 +920,7 @@ public class BankServer
 		{
 			xml.leaf("nickName", account.mStrNickName);
 		}
-		xml.leaf("ownershipType", "INDIVIDUAL").leaf("accountStatus", "ACTIVE");
+		xml.leaf("ownershipType", "PRIMARY").leaf("accountStatus", "ACTIVE");
 		amount(xml, "currentBalance", account.mCurrent);
 		amount(xml, "availableBalance", account.mAvailable);
 		amount(xml, "overdraftLimit", account.mOverdraftLimit);

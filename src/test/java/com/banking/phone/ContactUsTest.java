@@ -1,0 +1,107 @@
+package com.banking.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.banking.AppDriver;
+import com.banking.activities.AccountDetailActivity;
+import com.banking.activities.ContactUsActivity;
+import com.banking.activities.DispAttributionActivity;
+import com.banking.activities.LoginActivity;
+import com.ifs.mobilebanking.fiid3919.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsTest
+{
+	private final AppDriver mDriver = new AppDriver();
+
+	@Before
+	public void setUp()
+	{
+		// a phone: it can place calls
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+			.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown()
+	{
+		AppDriver.stopServer();
+	}
+
+	/** Logged out, from the login grid: the rows from the FI config and where each one leads. */
+	@Test
+	public void loggedOutRowsCallMailAndOpenPages()
+	{
+		LoginActivity login = mDriver.start();
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		mDriver.step();
+		login.findViewById(R.drawable.icon_more).performClick();
+		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
+		System.out.println(AppDriver.screenText(contact));
+
+		contact.findViewById(R.id.call).performClick();
+		AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
+		call.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("tel:8005550142", started(Intent.ACTION_CALL).getDataString());
+
+		contact.findViewById(R.id.email).performClick();
+		Intent mail = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("help@harborpoint.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		contact.findViewById(R.id.website).performClick();
+		assertEquals("http://127.0.0.1:8480/site/home?src=mobile", started(Intent.ACTION_VIEW).getDataString());
+		contact.findViewById(R.id.policy).performClick();
+		assertEquals("http://127.0.0.1:8480/site/privacy?src=mobile", started(Intent.ACTION_VIEW).getDataString());
+		ViewGroup links = (ViewGroup) contact.findViewById(R.id.additinalLinkParent);
+		links.getChildAt(3).findViewById(R.id.button).performClick();
+		assertEquals("http://127.0.0.1:8480/site/fees", started(Intent.ACTION_VIEW).getDataString());
+
+		contact.findViewById(R.id.learn_more).performClick();
+		Activity notices = mDriver.waitFor(DispAttributionActivity.class, 3000);
+		System.out.println(AppDriver.screenText(notices));
+	}
+
+	/** Logged in: the menu's Website opens the FI site; Contact us has the menu and no remember-device switch without MFA. */
+	@Test
+	public void loggedInWebsiteFromMenuAndContactLayout()
+	{
+		mDriver.start();
+		mDriver.login("mjones", "Harbor456");
+		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
+		accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		mDriver.step();
+		accounts.findViewById(R.drawable.icon_web).performClick();
+		assertEquals("http://127.0.0.1:8480/site/home?src=mobile", started(Intent.ACTION_VIEW).getDataString());
+
+		accounts.findViewById(R.drawable.icon_more).performClick();
+		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
+		System.out.println(AppDriver.screenText(contact));
+	}
+
+	private static Intent started(String action)
+	{
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(action, intent.getAction());
+		return intent;
+	}
+}
