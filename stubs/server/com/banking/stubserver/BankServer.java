@@ -1592,7 +1592,8 @@ public class BankServer
 	// Web pages: registration (fi_reg_url) and the bank's site
 
 	private static final String REG_LINKS = "<p class=\"links\"><a href=\"intuitapp://showLogin\">Back to sign in</a>"
-			+ " | <a href=\"intuitapp://showContact\">Contact us</a> | <a href=\"intuitapp://showATM\">Find a branch or ATM</a></p>";
+			+ " | <a href=\"intuitapp://showContact\">Contact us</a> | <a href=\"intuitapp://showATM\">Find a branch or ATM</a>"
+			+ " | <a href=\"tel:18005550142\">Call 1-800-555-0142</a></p>";
 	private static final Pattern P_NAME = Pattern.compile("[A-Za-z0-9._-]{4,20}");
 
 	private Resp registerPage(Req req)
