@@ -88,6 +88,7 @@ public class ContactUsTest
 		mDriver.start();
 		mDriver.login("mjones", "Harbor456");
 		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
+		assertTrue(mDriver.runUntil(() -> AppDriver.screenText(accounts).contains("Basic Checking"), 10000));
 		accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		mDriver.step();
 		accounts.findViewById(R.drawable.icon_web).performClick();

@@ -53,7 +53,7 @@ public class OffersTest
 		mDriver.start();
 		mDriver.login("rkim", "Harbor654");
 		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
-		assertTrue(mDriver.runUntil(() -> screen().contains("Shared Checking") && screen().contains("Offers (4)"), 10000));
+		assertTrue(mDriver.runUntil(() -> screen().contains("Everyday Checking") && screen().contains("Offers (4)"), 10000));
 		accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		mDriver.step();
 		accounts.findViewById(R.drawable.icon_pr).performClick();
