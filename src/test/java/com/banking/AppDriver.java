@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Does the host's part for the app under Robolectric, as Android would: runs the services
@@ -152,6 +153,7 @@ public class AppDriver
 			{
 				boolean wasTop = i == mStack.size() - 1;
 				mStack.remove(i);
+				deliverResult(ctrl);
 				if (wasTop)
 				{
 					ctrl.pause().stop();
@@ -210,7 +212,9 @@ public class AppDriver
 		{
 			dropAbove(0);
 		}
+		ActivityController<? extends Activity> caller = top();
 		launch(intent);
+		rememberCaller(caller, intent);
 	}
 
 	/** Ends the activities above the first keep ones: the top one runs, those below are stopped. */
@@ -314,5 +318,43 @@ public class AppDriver
 		{
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	// ------------------------------------------------------------------------------------------
+	// Activity results: an activity started for a result hands it, when it finishes, to the
+	// activity that started it, as Android does (before that one resumes).
+
+	/** Activity started for a result -> { the activity that started it, the intent it was started with } */
+	private final Map<ActivityController<? extends Activity>, Object[]> mResultCallers = new HashMap<>();
+
+	private void rememberCaller(ActivityController<? extends Activity> caller, Intent intent)
+	{
+		if (caller == null)
+		{
+			return;
+		}
+		ShadowActivity.IntentForResult request;
+		do
+		{
+			request = shadowOf(caller.get()).getNextStartedActivityForResult();
+		}
+		while (request != null && request.intent != intent);
+		if (request != null && request.requestCode >= 0)
+		{
+			mResultCallers.put(top(), new Object[] { caller, intent });
+		}
+	}
+
+	private void deliverResult(ActivityController<? extends Activity> finished)
+	{
+		Object[] request = mResultCallers.remove(finished);
+		if (request == null || !mStack.contains(request[0]))
+		{
+			return;
+		}
+		@SuppressWarnings("unchecked")
+		ActivityController<? extends Activity> caller = (ActivityController<? extends Activity>) request[0];
+		ShadowActivity result = shadowOf(finished.get());
+		shadowOf(caller.get()).receiveResult((Intent) request[1], result.getResultCode(), result.getResultIntent());
 	}
 }

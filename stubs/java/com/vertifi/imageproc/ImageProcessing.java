@@ -4,8 +4,10 @@
  * photo, scales it down, turns it grey, and adds the names of the checks it fails to the error
  * list (names as in com.banking.utils.VertifyHardErrors).
  *
- * Front (crop null): the check is the framing grid, given in preview coordinates and mapped to the
- * photo through the raw picture size; the result is scaled to the given percent.
+ * Front (crop null): the check is the framing grid, given in the coordinates of the full-screen
+ * camera view over which the preview frame is stretched (the activity's screen; without an
+ * activity, the preview frame itself), and mapped to the photo; the result is scaled to the given
+ * percent.
  * Back (crop set): crop is the bounds of the processed front image, so the back is cut by the same
  * grid and sized to match the front; a back whose shape differs from the front's is OutOfScale.
  * Without a grid (or sizes) the whole photo is used.
@@ -18,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
+import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 
@@ -46,7 +49,7 @@ public final class ImageProcessing
 			return null;
 		}
 		boolean isBack = crop != null && !crop.isEmpty();
-		Rect source = checkBounds(photo, grid, sizeRaw, sizePreview);
+		Rect source = checkBounds(activity, photo, grid, sizePreview);
 
 		int outWidth;
 		int outHeight;
@@ -105,19 +108,33 @@ public final class ImageProcessing
 		return result;
 	}
 
-	/** The grid mapped from preview to raw picture coordinates, then to the photo, within it. */
-	private static Rect checkBounds(Bitmap photo, RectF grid, Camera.Size sizeRaw, Camera.Size sizePreview)
+	/** The grid mapped from the camera view to the photo, within it. */
+	private static Rect checkBounds(Activity activity, Bitmap photo, RectF grid, Camera.Size sizePreview)
 	{
 		Rect bounds = new Rect(0, 0, photo.getWidth(), photo.getHeight());
-		if (grid == null || grid.isEmpty() || sizePreview == null || sizePreview.width <= 0
-				|| sizePreview.height <= 0)
+		float viewWidth;
+		float viewHeight;
+		if (grid == null || grid.isEmpty())
 		{
 			return bounds;
 		}
-		float rawWidth = sizeRaw != null && sizeRaw.width > 0 ? sizeRaw.width : photo.getWidth();
-		float rawHeight = sizeRaw != null && sizeRaw.height > 0 ? sizeRaw.height : photo.getHeight();
-		float scaleX = rawWidth / sizePreview.width * (photo.getWidth() / rawWidth);
-		float scaleY = rawHeight / sizePreview.height * (photo.getHeight() / rawHeight);
+		if (activity != null)
+		{
+			DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+			viewWidth = metrics.widthPixels;
+			viewHeight = metrics.heightPixels;
+		}
+		else if (sizePreview != null && sizePreview.width > 0 && sizePreview.height > 0)
+		{
+			viewWidth = sizePreview.width;
+			viewHeight = sizePreview.height;
+		}
+		else
+		{
+			return bounds;
+		}
+		float scaleX = photo.getWidth() / viewWidth;
+		float scaleY = photo.getHeight() / viewHeight;
 		Rect mapped = new Rect(Math.round(grid.left * scaleX), Math.round(grid.top * scaleY),
 				Math.round(grid.right * scaleX), Math.round(grid.bottom * scaleY));
 		if (!mapped.intersect(bounds) || mapped.isEmpty())

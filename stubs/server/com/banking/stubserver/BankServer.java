@@ -85,6 +85,9 @@ public class BankServer
 	static final String CODE_RDC_AMOUNT = "30033";
 	static final String CODE_RDC_IMAGE = "30041";
 	static final String CODE_RDC_HOLD = "30050";
+	/** Amount mismatch warnings, as the app's errorcode30011 and errorcode300111: the text, then the amount read */
+	static final String CODE_RDC_AMOUNT_ENTERED = "30011";
+	static final String CODE_RDC_AMOUNT_READ = "300111";
 	static final String CODE_BP_PAYEE = "BP3001";
 	static final String CODE_BP_AMOUNT = "BP3002";
 	static final String CODE_BP_DATE = "BP3003";
@@ -920,7 +923,7 @@ public class BankServer
 		{
 			xml.leaf("nickName", account.mStrNickName);
 		}
-		xml.leaf("ownershipType", "INDIVIDUAL").leaf("accountStatus", "ACTIVE");
+		xml.leaf("ownershipType", "PRIMARY").leaf("accountStatus", "ACTIVE");
 		amount(xml, "currentBalance", account.mCurrent);
 		amount(xml, "availableBalance", account.mAvailable);
 		amount(xml, "overdraftLimit", account.mOverdraftLimit);
@@ -1364,7 +1367,7 @@ public class BankServer
 			xml.leaf("messageXHTML", base64Html("Mobile Deposit", "Your enrollment in mobile deposit is being reviewed."
 					+ " Please call us if you have questions."));
 		}
-		xml.leaf("library", mFi.mStrRdcLibrary).leaf("imageFormat", "PNG").leaf("compressionQuality", "80")
+		xml.leaf("library", user.mStrRdcLibrary).leaf("imageFormat", "PNG").leaf("compressionQuality", "80")
 				.leaf("colorDepth", "8").leaf("imageMaxPixelWidth", "1600").leaf("rdcSessionId", sessionId);
 		if (user.mStrRdcStatus.equals("OK") || user.mStrRdcStatus.equals("NOT_REGISTERED"))
 		{
@@ -1464,6 +1467,13 @@ public class BankServer
 		session.mFront = checkImageData(req, "FRONT");
 		session.mAccount = account;
 		Xml xml = new Xml().open("CheckImage").leaf("id", "CHK" + nextNumber()).leaf("registrationStatus", "OK");
+		// The amount read off the check: the app asks the user which one is right
+		if (user.mRdcCheckAmount != null && amount.compareTo(user.mRdcCheckAmount) != 0)
+		{
+			xml.leaf("warningMessage", CODE_RDC_AMOUNT_ENTERED + ":The amount you entered, $" + money(amount)
+					+ ", is not the amount written on the check.");
+			xml.leaf("warningMessage", CODE_RDC_AMOUNT_READ + ":" + money(user.mRdcCheckAmount));
+		}
 		if (mFi.mRdcHoldAbove != null && amount.compareTo(mFi.mRdcHoldAbove) > 0)
 		{
 			xml.leaf("warningMessage", CODE_RDC_HOLD + ":Deposits over $" + money(mFi.mRdcHoldAbove)
@@ -1741,6 +1751,10 @@ public class BankServer
 		private String mStrBillPayId;
 		private String mStrRdcStatus;
 		private BigDecimal mDepositLimit;
+		/** The image library for this user's deposits, else the FI's */
+		private String mStrRdcLibrary;
+		/** The amount the stand-in "reads" off the pictures of this user's checks, if any */
+		private BigDecimal mRdcCheckAmount;
 		private boolean mIsActivePR;
 		private final List<Destination> mDestinations = new ArrayList<Destination>();
 		private final List<Account> mAccounts = new ArrayList<Account>();
@@ -2104,6 +2118,8 @@ public class BankServer
 			user.mStrBillPayId = e.getAttribute("billPayId");
 			user.mStrRdcStatus = attr(e, "rdcStatus", "NOT_REGISTERED");
 			user.mDepositLimit = parseAmount(attr(e, "depositLimit", "1000.00"));
+			user.mStrRdcLibrary = attr(e, "rdcLibrary", mFi.mStrRdcLibrary);
+			user.mRdcCheckAmount = parseAmount(e.getAttribute("rdcCheckAmount"));
 			for (Element d : elements(e, "destination"))
 			{
 				Destination destination = new Destination();
