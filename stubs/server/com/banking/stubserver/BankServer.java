@@ -1367,7 +1367,7 @@ public class BankServer
 			xml.leaf("messageXHTML", base64Html("Mobile Deposit", "Your enrollment in mobile deposit is being reviewed."
 					+ " Please call us if you have questions."));
 		}
-		xml.leaf("library", user.mStrRdcLibrary).leaf("imageFormat", "PNG").leaf("compressionQuality", "80")
+		xml.leaf("library", user.mStrRdcLibrary).leaf("imageFormat", "PNG").leaf("compressionQuality", "0.8")
 				.leaf("colorDepth", "8").leaf("imageMaxPixelWidth", "1600").leaf("rdcSessionId", sessionId);
 		if (user.mStrRdcStatus.equals("OK") || user.mStrRdcStatus.equals("NOT_REGISTERED"))
 		{

@@ -67,6 +67,12 @@ public final class CheckCamera
 		holder.emitSurfaceChanged(PixelFormat.OPAQUE, preview.getWidth(), preview.getHeight());
 	}
 
+	/** Whether the app has asked the camera to focus. */
+	public static boolean isFocusing()
+	{
+		return sFocusing != null;
+	}
+
 	/** The lens has focused: the pending auto focus reports success. */
 	public static void focus()
 	{

@@ -990,13 +990,13 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
     }
 
     /**
-     * KEY_IMAGE_PROCESSED carries mHasFrontImage for either side. On the front, soft warnings take
-     * precedence over a server error, so only one of them is passed.
+     * KEY_IMAGE_PROCESSED tells whether the side already has its picture. On the front, soft warnings
+     * take precedence over a server error, so only one of them is passed.
      */
     private void startReviewActivity(int checkSide, boolean hasError, VertifyHardErrors vertifyErrorType) {
         Intent intent = new Intent(getApplicationContext(), ReviewSnapActivity.class);
         intent.putExtra("KEY_CHECK_SIDE", checkSide);
-        intent.putExtra("KEY_IMAGE_PROCESSED", mHasFrontImage);
+        intent.putExtra("KEY_IMAGE_PROCESSED", checkSide == 1001 ? mHasFrontImage : mHasBackImage);
         intent.putExtra("KEY_CHECK_ERROR", hasError);
         intent.putExtra("KEY_VERTIFY_ERRORS", vertifyErrorType);
         if (checkSide == 1001) {
