@@ -315,4 +315,16 @@ public class AppDriver
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/** The user leaves the app (home key): the top screen is paused and stopped. */
+	public void sendToBackground()
+	{
+		top().pause().stop();
+	}
+
+	/** The user comes back to the app: the top screen restarts and resumes. */
+	public void bringToFront()
+	{
+		top().restart().resume();
+	}
 }

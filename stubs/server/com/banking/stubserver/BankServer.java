@@ -649,7 +649,7 @@ public class BankServer
 		String handle = newSecret("sh");
 		mMfaStates.put(handle, state);
 		Xml xml = new Xml().open("AuthToken").open("mfaInfo").leaf("mfaType", type).leaf("mfaStatus", status)
-				.leaf("isFirstTimeOOBUser", String.valueOf(!user.hasActivatedDestination()));
+				.leaf("isFirstTimeOOBUser", String.valueOf(user.isFirstTimeOob()));
 		if (user.mIsMfa)
 		{
 			for (Destination destination : user.mDestinations)
@@ -746,7 +746,7 @@ public class BankServer
 		state.mIntPolls = 0;
 		state.mLongCreated = System.currentTimeMillis();
 		Xml xml = new Xml().open("AuthToken").open("mfaInfo").leaf("mfaType", "SECONDARY_AUTHENTICATION")
-				.leaf("mfaStatus", "INITIATED").leaf("isFirstTimeOOBUser", String.valueOf(!user.hasActivatedDestination()))
+				.leaf("mfaStatus", "INITIATED").leaf("isFirstTimeOOBUser", String.valueOf(user.isFirstTimeOob()))
 				.open("availableDestinations").leaf("id", chosen.mStrId).leaf("contactInfo", chosen.mStrNumber)
 				.leaf("nickname", chosen.mStrNickname).leaf("protocol", chosen.mStrProtocol);
 		if (chosen.mIsActivated)
@@ -802,6 +802,7 @@ public class BankServer
 			throw new Fail(401, "APP_ERROR", "4105", "The sign-in was not confirmed.", state.mOob.mStrReply);
 		}
 		state.mOob.mIsActivated = true;
+		state.mUser.mIsFirstOob = false;
 		state.mIsAccepted = true;
 		return consumerKey(state.mUser);
 	}
@@ -920,7 +921,7 @@ public class BankServer
 		{
 			xml.leaf("nickName", account.mStrNickName);
 		}
-		xml.leaf("ownershipType", "INDIVIDUAL").leaf("accountStatus", "ACTIVE");
+		xml.leaf("ownershipType", "PRIMARY").leaf("accountStatus", "ACTIVE");
 		amount(xml, "currentBalance", account.mCurrent);
 		amount(xml, "availableBalance", account.mAvailable);
 		amount(xml, "overdraftLimit", account.mOverdraftLimit);
@@ -1736,6 +1737,8 @@ public class BankServer
 		private String mStrName;
 		private boolean mIsMfa;
 		private boolean mIsLegacy;
+		/** Has numbers on file but never confirmed a sign-in with one (firstOob="true") */
+		private boolean mIsFirstOob;
 		private boolean mIsEnrolled;
 		private String mStrPhone;
 		private String mStrBillPayId;
@@ -1794,6 +1797,12 @@ public class BankServer
 				}
 			}
 			return null;
+		}
+
+		/** A first-time user has not yet confirmed a sign-in by text or call, even with numbers on file */
+		boolean isFirstTimeOob()
+		{
+			return mIsFirstOob || !hasActivatedDestination();
 		}
 
 		boolean hasActivatedDestination()
@@ -2100,6 +2109,7 @@ public class BankServer
 			user.mStrName = e.getAttribute("name");
 			user.mIsMfa = "true".equals(e.getAttribute("mfa"));
 			user.mIsLegacy = "legacy".equals(e.getAttribute("login"));
+			user.mIsFirstOob = "true".equals(e.getAttribute("firstOob"));
 			user.mStrPhone = e.getAttribute("phone");
 			user.mStrBillPayId = e.getAttribute("billPayId");
 			user.mStrRdcStatus = attr(e, "rdcStatus", "NOT_REGISTERED");

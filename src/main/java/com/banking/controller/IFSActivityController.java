@@ -649,6 +649,8 @@ public abstract class IFSActivityController extends FragmentActivity implements 
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// later getIntent() calls see the new extras
+		setIntent(intent);
 		// mFragments must be non-null here. This method, onSelectGridOption, cleanUpActivity,
 		// onResume, handleLogoutEvent and sessionExpire all walk the map without a null check.
 		Set<Integer> keys = mFragments.keySet();

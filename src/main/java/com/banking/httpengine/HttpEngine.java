@@ -82,8 +82,8 @@ public class HttpEngine
 			if (hasBody)
 			{
 				byte[] body = mStrBody.getBytes("UTF-8");
+				// Not in streaming mode: there the JDK drops the body of a 401 answer (bad password, MFA poll)
 				connection.setDoOutput(true);
-				connection.setFixedLengthStreamingMode(body.length);
 				OutputStream out = connection.getOutputStream();
 				try
 				{

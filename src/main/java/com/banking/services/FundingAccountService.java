@@ -16,11 +16,9 @@ public class FundingAccountService extends Service implements
 		NetworkEventListener {
 
 	/**
-	 * Set once from the clock when the class loads, so every instance in the process shares the
-	 * same listener key.
+	 * A fixed key shared by every instance, apart from the other listener keys and the request ids.
 	 */
-	public static final long FUNDING_ACCOUNT_LISTENER_KEY = System
-			.currentTimeMillis();
+	public static final long FUNDING_ACCOUNT_LISTENER_KEY = -5;
 
 	@Override
 	public IBinder onBind(Intent intent) {

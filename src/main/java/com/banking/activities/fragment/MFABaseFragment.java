@@ -34,10 +34,10 @@ public abstract class MFABaseFragment extends MFAFragmentController implements L
     private static boolean mBoolHasPendingEvent = false; //set when login event happens in background
     private static boolean mIsMFALogedIn = false;
     /**
-     * Fixed once when the class loads, so every instance registers with the data store under the
-     * same key.
+     * Every instance registers with the data store under this key. The listener keys are fixed
+     * negative numbers, apart from each other and from the request ids (they count up from 1).
      */
-    public static final long MFA_LISTENER_KEY = System.currentTimeMillis();
+    public static final long MFA_LISTENER_KEY = -2;
 
     /**
      * These values are what the "activityType" extra must carry for MFAAddChannelFragment to pick
@@ -162,7 +162,8 @@ public abstract class MFABaseFragment extends MFAFragmentController implements L
                     .recordLoginEvent();
         }
         SlideDrawerCreator.arrangeDrawer();
-        setIsLoggedIn(true);
+        // logged in: the normal session time applies again (the MFA step may have shortened it)
+        initAppLoginStatus();
         // The MFA step is over once the full login completes, so the MFA flag drops.
         setMFALogedIn(false);
         SharedPreferencesUtils.putIntegerForKey("LIST_SELECTED_INDEX", 0);

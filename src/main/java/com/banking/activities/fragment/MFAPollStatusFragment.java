@@ -37,10 +37,9 @@ import java.util.TimerTask;
 public class MFAPollStatusFragment extends MFABaseFragment implements
 		ServiceNotificationListener {
 	/**
-	 * Computed once per class load and shared by every instance, so all instances in a process
-	 * register under the same listener key. The value changes on each process start.
+	 * Shared by every instance; a fixed key apart from MFA_LISTENER_KEY and the request ids.
 	 */
-	public final static long POLL_SERVICE_LISTENER = System.currentTimeMillis();
+	public final static long POLL_SERVICE_LISTENER = -3;
 
 	/**
 	 * Static state outlives fragment recreation. The restore branch in onActivityCreated relies on
@@ -476,11 +475,9 @@ public class MFAPollStatusFragment extends MFABaseFragment implements
 									intent.putExtra(
 											"keyTryAgain",
 											true);
-									// This uses the same key as above, so the int 3 replaces the
-									// boolean true in the extras.
 									intent.putExtra(
-											"keyTryAgain",
-											3);
+											"activityType",
+											MFA_TYPE_RETRY_NUMBER);
 									startChildActivity(intent, true, true);
 								}
 							}

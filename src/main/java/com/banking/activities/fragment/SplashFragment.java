@@ -34,11 +34,10 @@ public class SplashFragment extends IFSFragmentController implements
 	public static final int SPLASH_WAIT_TIME = 3000;
 
 	/**
-	 * Set once when the class loads. The same key must be used to register and clear this
-	 * fragment's listener in SessionDataHolder.
+	 * A fixed key, apart from the other listener keys and the request ids. The same key must be
+	 * used to register and clear this fragment's listener in SessionDataHolder.
 	 */
-	public static final long UNSECURED_CONFIG_LISTENER = System
-			.currentTimeMillis();
+	public static final long UNSECURED_CONFIG_LISTENER = -4;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
