@@ -49,12 +49,12 @@ public class LoginTest
 		AppDriver.stopServer();
 	}
 
-	/** The message of the alert on screen, or null when none shows. */
+	/** The message of the alert on screen, or null when none shows (the loading dialog has none). */
 	static String alertText()
 	{
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		CharSequence message = dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage();
-		return message == null ? null : message.toString();
+		return message == null || message.length() == 0 ? null : message.toString();
 	}
 
 	static boolean dialogShowing()
@@ -69,7 +69,8 @@ public class LoginTest
 		LoginActivity login = mDriver.start();
 		login.findViewById(R.id.login_save_userid_switch).performClick();
 		mDriver.login("mjones", "Harbor456");
-		mDriver.waitFor(AccountDetailActivity.class, 15000);
+		AccountDetailActivity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
+		assertTrue(mDriver.runUntil(() -> AppDriver.screenText(accounts).contains("Basic Checking"), 10000));
 
 		// the next start of the app offers the saved user id, masked
 		EditTextMasking userId = (EditTextMasking) new AppDriver().start().findViewById(R.id.Edt_UserId);

@@ -175,9 +175,19 @@ public class MfaTest
 
 		terms.startActivity(new Intent(terms, MFAInformationActivity.class));
 		MFAInformationActivity info = mDriver.waitFor(MFAInformationActivity.class, 10000);
-		assertTrue(AppDriver.screenText(info).contains(info.getString(R.string.mfa_important_info_1).substring(0, 9)));
+		assertTrue(AppDriver.screenText(info).contains(info.getString(R.string.mfa_info_title)));
 		info.findViewById(R.id.Btn_Back).performClick();
 		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void unfinishedMfaStepTimesOutSooner()
+	{
+		confirmIdOf("jsmith", "Harbor123");
+		LoginTest.awayFor(mDriver, 6);
+		LoginActivity login = mDriver.waitFor(LoginActivity.class, 10000);
+		mDriver.runUntil(() -> alertText() != null, 5000);
+		assertEquals(login.getString(R.string.AlertMessage_InActivity), alertText());
 	}
 
 	@Test
