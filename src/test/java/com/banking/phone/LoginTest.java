@@ -109,7 +109,9 @@ public class LoginTest
 		mDriver.login("mjones", "Harbor456");
 		AccountDetailActivity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
 		mDriver.runUntil(() -> !dialogShowing(), 10000);
+		assertNotNull(SecureVaultUtils.getInstance().getNameValueFromVault("AccessToken"));
 		accounts.findViewById(R.id.app_header_logout).performClick();
+		assertEquals(accounts.getString(R.string.Exit_confirmation, accounts.getString(R.string.logout_keyword)), alertText());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		mDriver.waitFor(LoginActivity.class, 10000);
 

@@ -167,6 +167,8 @@ public class MfaTest
 	@Test
 	public void informationPagesShowDuringMfa()
 	{
+		// no phone screen links to these pages (the tablet's add-number screen opens the information
+		// page): they are opened here as such a caller would
 		MFAConfirmIdActivity confirm = confirmIdOf("jsmith", "Harbor123");
 		confirm.startActivity(new Intent(confirm, MFAInfoWebviewActivity.class));
 		MFAInfoWebviewActivity terms = mDriver.waitFor(MFAInfoWebviewActivity.class, 10000);
