@@ -357,4 +357,16 @@ public class AppDriver
 		ShadowActivity result = shadowOf(finished.get());
 		shadowOf(caller.get()).receiveResult((Intent) request[1], result.getResultCode(), result.getResultIntent());
 	}
+
+	/** The user leaves the app (home key): the top screen is paused and stopped. */
+	public void sendToBackground()
+	{
+		top().pause().stop();
+	}
+
+	/** The user comes back to the app: the top screen restarts and resumes. */
+	public void bringToFront()
+	{
+		top().restart().resume();
+	}
 }
