@@ -920,7 +920,7 @@ public class BankServer
 		{
 			xml.leaf("nickName", account.mStrNickName);
 		}
-		xml.leaf("ownershipType", "INDIVIDUAL").leaf("accountStatus", "ACTIVE");
+		xml.leaf("ownershipType", "PRIMARY").leaf("accountStatus", "ACTIVE");
 		amount(xml, "currentBalance", account.mCurrent);
 		amount(xml, "availableBalance", account.mAvailable);
 		amount(xml, "overdraftLimit", account.mOverdraftLimit);
@@ -929,7 +929,7 @@ public class BankServer
 		amount(xml, "payOffAmount", account.mPayOff);
 		if (account.mNextPaymentDate != null)
 		{
-			xml.leaf("nextPaymentDate", account.mNextPaymentDate.toString());
+			xml.leaf("nextPaymentDate", account.mNextPaymentDate + ZONE);
 		}
 		xml.open("accountNumber").leaf("displayValue", account.displayNumber()).leaf("hostValue", account.mStrNumber)
 				.close("accountNumber").leaf("summary", "true").leaf("transferFrom", String.valueOf(account.mIsTransferFrom))
