@@ -177,7 +177,7 @@ public class AccountsTest
 		CheckImageDisplayActivity check = mDriver.waitFor(CheckImageDisplayActivity.class, 15000);
 		ImageViewTouch image = (ImageViewTouch) check.findViewById(R.id.img_checkImage);
 		assertTrue(mDriver.runUntil(() -> shows(image, "check2001_front.png"), 15000));
-		assertInOrder(AppDriver.screenText(check), "Image 1 of 2", "-$210.00 |", "View back");
+		assertInOrder(AppDriver.screenText(check), "Image 1 of 3", "-$210.00 |", "View back");
 		assertFalse(check.findViewById(R.id.imgBtn_left).isEnabled());
 
 		check.findViewById(R.id.chkSideParent).performClick();
@@ -189,12 +189,19 @@ public class AccountsTest
 
 		check.findViewById(R.id.imgBtn_right).performClick();
 		assertTrue(mDriver.runUntil(() -> shows(image, "check2002_front.png"), 15000));
-		assertInOrder(AppDriver.screenText(check), "Image 2 of 2", "-$75.50 |", "View back");
-		assertFalse(check.findViewById(R.id.imgBtn_right).isEnabled());
+		assertInOrder(AppDriver.screenText(check), "Image 2 of 3", "-$75.50 |", "View back");
 		check.findViewById(R.id.imgBtn_left).performClick();
 		assertTrue(mDriver.runUntil(() -> shows(image, "check2001_front.png"), 15000));
-
 		pressBack(check);
+		mDriver.waitFor(AccountsHistoryActivity.class, 15000);
+
+		// a check whose image the bank does not have: the server's message, then back to history
+		rows.performItemClick(null, positionOf(rows, "Check 2003"), 0);
+		mDriver.waitFor(CheckImageDisplayActivity.class, 15000);
+		assertTrue(mDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+			&& "The image of this check is not available.".equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 15000));
+		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		mDriver.waitFor(AccountsHistoryActivity.class, 15000);
 	}
 
