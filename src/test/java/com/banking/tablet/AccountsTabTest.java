@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.AccountsHistoryActivity;
+import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
 import com.banking.model.datacontainer.history.HistoryItem;
 import com.banking.tab.adapters.AccountGridAdapter;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /** J4 accounts overview, J5 history, on a large screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IFSApplication.class, qualifiers = "xlarge-land")
+@Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class AccountsTabTest extends TabletTestBase
 {
 	@Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.banking.activities.BillPayActivity;
 import com.banking.activities.PaymentDetailActivity;
 import com.banking.activities.SchedulePaymentActivity;
+import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
 import com.banking.model.datacontainer.payee.Payee;
 import com.ifs.mobilebanking.fiid3919.R;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** J8 payees and scheduled payments, J9 schedule a payment, J10 payment details, on a large screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IFSApplication.class, qualifiers = "xlarge-land")
+@Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class BillPayTabTest extends TabletTestBase
 {
 	@Test

@@ -9,6 +9,7 @@ import com.banking.activities.MFAOOBStatusActivity;
 import com.banking.activities.MFAPollStatusActivity;
 import com.banking.activities.MFASecurityInfoActivity;
 import com.banking.activities.MFAUpdateChannelActivity;
+import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** J14-J19: the MFA step on a large screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IFSApplication.class, qualifiers = "xlarge-land")
+@Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class MfaTabTest extends TabletTestBase
 {
 	@Test

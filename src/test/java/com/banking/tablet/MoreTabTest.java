@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.banking.activities.ContactUsActivity;
 import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.LocationActivity;
+import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
 import com.ifs.mobilebanking.fiid3919.R;
 
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** J11 More / contact us, J12 locator, J13 attribution, on a large screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IFSApplication.class, qualifiers = "xlarge-land")
+@Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class MoreTabTest extends TabletTestBase
 {

@@ -13,6 +13,7 @@ import com.banking.activities.ContactUsActivity;
 import com.banking.activities.LocationActivity;
 import com.banking.activities.LoginActivity;
 import com.banking.activities.SplashActivity;
+import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
 import com.banking.tab.fragment.LoginFragmentTab;
 import com.ifs.mobilebanking.fiid3919.R;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /** J0 start, J1 log in, J2 the log in button bar, on a large screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IFSApplication.class, qualifiers = "xlarge-land")
+@Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class StartTabTest extends TabletTestBase
 {
 	@Test

@@ -241,41 +241,18 @@ public abstract class TabletTestBase
 		return sb.toString().trim();
 	}
 
-	/**
-	 * The latest dialog still showing over a live activity. Robolectric neither closes the dialogs
-	 * of a destroyed activity nor the ones removeDialog drops, as Android does, so those are
-	 * passed over. The app's dialogs are all the activity's managed ones (onCreateDialog).
-	 */
+	/** The latest dialog on screen (the tests run with Android's managed dialogs, DialogActivityShadow). */
 	private static android.app.Dialog shownDialog()
 	{
 		java.util.List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--)
 		{
-			android.app.Dialog d = dialogs.get(i);
-			android.content.Context c = d.getContext();
-			while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+			if (dialogs.get(i).isShowing())
 			{
-				c = ((android.content.ContextWrapper) c).getBaseContext();
-			}
-			if (d.isShowing() && !(c instanceof Activity && (((Activity) c).isDestroyed() || !isManaged((Activity) c, d))))
-			{
-				return d;
+				return dialogs.get(i);
 			}
 		}
 		return null;
-	}
-
-	private static boolean isManaged(Activity activity, android.app.Dialog d)
-	{
-		org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
-		for (int id = 0; id < 1000; id++)
-		{
-			if (shadow.getDialogById(id) == d)
-			{
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** The first button of the dialog on screen. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.banking.activities.TransferActivity;
+import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
 import com.banking.utils.SharedPreferencesUtils;
 import com.ifs.mobilebanking.fiid3919.R;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 /** J7 transfer on a large screen: accounts dragged into From and To, the amount on the keypad. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = IFSApplication.class, qualifiers = "xlarge-land")
+@Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class TransferTabTest extends TabletTestBase
 {
 	@Test
