@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 
 import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.AccountsHistoryActivity;
+import com.banking.activities.CheckImageDisplayActivity;
+import com.banking.components.checkimageview.ImageViewTouch;
 import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
 import com.banking.model.datacontainer.history.HistoryItem;
@@ -66,6 +69,26 @@ public class AccountsTabTest extends TabletTestBase
 		assertTrue(rows(history), rows(history).startsWith("ATM withdrawal Harbor Road|Streaming service"));
 		page(history).getView().findViewById(R.id.descriptionHeaderLayout).performClick();
 		assertEquals("ATM withdrawal Harbor Road|Payroll deposit|Streaming service", rows(history));
+	}
+
+	@Test
+	public void checkImageFromTheLatestTransactions()
+	{
+		AccountDetailActivity accounts = logInToAccounts("rdavis", "Harbor654", "Premier Checking");
+		assertTrue(mDriver.runUntil(() -> text().contains("Check 2001"), 10000));
+		// the check icon beside the transaction opens its image
+		View row = (View) findText(accounts.findViewById(R.id.listAccountList), "Check 2001").getParent();
+		tap(row.findViewById(R.id.img_check));
+		CheckImageDisplayActivity check = mDriver.waitFor(CheckImageDisplayActivity.class, 5000);
+		assertTrue(mDriver.runUntil(() -> ((ImageViewTouch) check.findViewById(R.id.img_checkImage)).getDrawable() != null, 10000));
+		assertTrue(text(), text().contains("Image 1 of 3\n-$210.00") && text().contains("View back"));
+		// the back of the check, then the next check
+		tap(check.findViewById(R.id.chkSideParent));
+		assertTrue(mDriver.runUntil(() -> text().contains("View front"), 5000));
+		tap(check.findViewById(R.id.imgBtn_right));
+		assertTrue(mDriver.runUntil(() -> text().contains("Image 2 of 3"), 5000));
+		tap(check.findViewById(R.id.Btn_Back));
+		mDriver.waitFor(AccountDetailActivity.class, 5000);
 	}
 
 	private static Fragment page(AccountsHistoryActivity history)

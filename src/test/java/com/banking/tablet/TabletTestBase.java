@@ -109,6 +109,14 @@ public abstract class TabletTestBase
 		return accounts;
 	}
 
+	/** The texts shown in the view, in layout order. */
+	protected static String textOf(View v)
+	{
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString().trim();
+	}
+
 	protected String text()
 	{
 		Activity a = mDriver.current();
