@@ -11,6 +11,7 @@ import com.banking.activities.MFASecurityInfoActivity;
 import com.banking.activities.MFAUpdateChannelActivity;
 import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
+import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ public class MfaTabTest extends TabletTestBase
 		assertTrue(text(), text().contains("(555) 555-0101"));
 		mDriver.waitFor(MFAOOBStatusActivity.class, 20000);
 		assertTrue(text(), text().contains("Identity Confirmed"));
-		tap("Go to account");
+		tap(mDriver.current().findViewById(R.id.btn_common));
 		mDriver.waitFor(AccountDetailActivity.class, 10000);
 	}
 
@@ -41,18 +42,18 @@ public class MfaTabTest extends TabletTestBase
 	{
 		logIn("jsmith", "Harbor123", MFAConfirmIdActivity.class);
 		// the third number is the one whose owner turns the log in down
-		android.view.ViewGroup rows = (android.view.ViewGroup) mDriver.current().findViewById(com.ifs.mobilebanking.fiid3919.R.id.number_row_layout);
-		tap(rows.getChildAt(2).findViewById(com.ifs.mobilebanking.fiid3919.R.id.btn_callme));
+		android.view.ViewGroup rows = (android.view.ViewGroup) mDriver.current().findViewById(R.id.number_row_layout);
+		tap(rows.getChildAt(2).findViewById(R.id.btn_callme));
 		mDriver.waitFor(MFAPollStatusActivity.class, 10000);
 		mDriver.waitFor(MFAOOBStatusActivity.class, 20000);
-		assertTrue(text(), text().contains("Login denied") && !text().contains("Identity Confirmed"));
+		assertTrue(text(), text().contains(mDriver.current().getString(R.string.mfa_login_denied)) && !text().contains("Identity Confirmed"));
 	}
 
 	@Test
 	public void addANumberOnTheKeypad()
 	{
 		logIn("tnguyen", "Harbor321", MFAAddChannelActivity.class);
-		typeOnKeypad(mDriver.current().findViewById(com.ifs.mobilebanking.fiid3919.R.id.phoneControl), "5415550199");
+		typeOnKeypad(mDriver.current().findViewById(R.id.phoneControl), "5415550199");
 		assertTrue(text(), text().contains("(541) 555-0199"));
 		tap("Text Me");
 		mDriver.waitFor(MFAPollStatusActivity.class, 10000);
@@ -64,19 +65,19 @@ public class MfaTabTest extends TabletTestBase
 	public void firstTimeUserUpdatesANumber()
 	{
 		logIn("rpatel", "Harbor246", MFAConfirmIdActivity.class);
-		tap("Cant access number");
+		tap(mDriver.current().findViewById(R.id.btn_cant_access));
 		mDriver.waitFor(MFAUpdateChannelActivity.class, 5000);
 		assertTrue(text(), text().contains("(555) 555-0141"));
 		tap("Edit");
 		mDriver.waitFor(MFAAddChannelActivity.class, 5000);
-		assertTrue(text(), text().contains("Update: (555) 555-0141"));
+		assertTrue(text(), text().contains(mDriver.current().getString(R.string.mfa_update, "(555) 555-0141")));
 	}
 
 	@Test
 	public void securityInfoAndBack()
 	{
 		logIn("jsmith", "Harbor123", MFAConfirmIdActivity.class);
-		tap("Cant access numbers");
+		tap(mDriver.current().findViewById(R.id.btn_cant_access));
 		mDriver.waitFor(MFASecurityInfoActivity.class, 5000);
 		assertTrue(text(), text().contains("Your security"));
 		tap("Back");
