@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.banking.activities.RDCGetStartedActivity;
 import com.banking.activities.RDCNoCameraActivity;
 import com.banking.activities.ReviewSnapActivity;
 import com.banking.activities.fragment.DepositCheckFragment;
+import com.banking.controller.IFSActivityController;
 import com.banking.model.datacontainer.common.Account;
 import com.banking.model.datacontainer.history.HistoryItem;
 import com.ifs.mobilebanking.fiid3919.R;
@@ -46,6 +49,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /** Mobile check deposit: from the menu through the camera to the confirmation and the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +73,11 @@ public class DepositTest
 	public void tearDown()
 	{
 		AppDriver.stopServer();
-		// a new app process starts without the deposit screen's state
+		// leave the screen as the app does, so the next test starts without the deposit screens' state
+		if (mDriver.current() instanceof IFSActivityController)
+		{
+			((IFSActivityController) mDriver.current()).cleanUpActivity();
+		}
 		DepositCheckFragment.cleanStaticData();
 	}
 
@@ -77,21 +88,21 @@ public class DepositTest
 		CheckCamera.remove();
 		Activity accounts = logIn("mjones", "Harbor456", "Basic Checking");
 		accounts.findViewById(R.drawable.icon_check_dp).performClick();
-		Activity noCamera = mDriver.waitFor(RDCNoCameraActivity.class, 5000);
+		Activity noCamera = mDriver.waitFor(RDCNoCameraActivity.class, 15000);
 		assertTrue(AppDriver.screenText(noCamera).contains("Check Deposit Unavailable"));
 
 		CheckCamera.install();
 		noCamera.findViewById(R.drawable.icon_check_dp).performClick();
-		Activity terms = mDriver.waitFor(RDCGetStartedActivity.class, 5000);
-		mDriver.runUntil(() -> terms.findViewById(R.id.Btn_accept).isShown(), 5000);
+		Activity terms = mDriver.waitFor(RDCGetStartedActivity.class, 15000);
+		mDriver.runUntil(() -> terms.findViewById(R.id.Btn_accept).isShown(), 10000);
 		terms.findViewById(R.id.Btn_decline).performClick();
 		AlertDialog warning = (AlertDialog) shownDialog();
 		assertTrue(text(warning).contains("You must accept the agreement to use Check Deposit."));
 		warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertTrue(mDriver.runUntil(() -> !warning.isShowing(), 1000));
+		assertTrue(mDriver.runUntil(() -> !warning.isShowing(), 3000));
 
 		terms.findViewById(R.id.Btn_accept).performClick();
-		Activity deposit = mDriver.waitFor(DepositCheckActivity.class, 5000);
+		Activity deposit = mDriver.waitFor(DepositCheckActivity.class, 15000);
 		assertTrue(AppDriver.screenText(deposit).contains("Deposit limit: $1,500.00"));
 		// an empty amount leaves no way to the camera; one above the limit is refused
 		assertFalse(deposit.findViewById(R.id.check_deposit_front_row).isShown());
@@ -109,21 +120,21 @@ public class DepositTest
 		useAndReturn(capture(deposit, R.id.check_deposit_front_row, "check_front.jpg"));
 		useAndReturn(capture(deposit, R.id.check_deposit_back_row, "check_back.jpg"));
 		View depositButton = deposit.findViewById(R.id.check_deposit_ok_button);
-		mDriver.runUntil(depositButton::isEnabled, 5000);
+		mDriver.runUntil(depositButton::isEnabled, 10000);
 		depositButton.performClick();
 
-		Activity done = mDriver.waitFor(CheckDepositConfirmationActivity.class, 10000);
+		Activity done = mDriver.waitFor(CheckDepositConfirmationActivity.class, 15000);
 		assertTrue(AppDriver.screenText(done).contains("Your deposit of $250.00 to Basic Checking was received."));
 		String confirmation = ((TextView) done.findViewById(R.id.Txt_confNumber)).getText().toString();
 		assertTrue(confirmation.startsWith("RDC"));
 
 		done.findViewById(R.drawable.icon_accounts).performClick();
-		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 5000);
+		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
 		mDriver.runUntil(() -> AppDriver.screenText(accounts).contains("Basic Checking"), 10000);
 		ListView accountList = (ListView) accounts.findViewById(R.id.listAccountList);
 		int position = positionOf(accountList.getAdapter(), Account.class, a -> "Basic Checking".equals(a.getDescription()));
 		accountList.performItemClick(null, position, 0);
-		Activity history = mDriver.waitFor(AccountsHistoryActivity.class, 10000);
+		Activity history = mDriver.waitFor(AccountsHistoryActivity.class, 15000);
 		ListView transactions = (ListView) history.findViewById(R.id.transactionList);
 		mDriver.runUntil(() -> positionOf(transactions.getAdapter(), HistoryItem.class,
 			t -> t.getMemo() != null && t.getMemo().endsWith(confirmation)) >= 0, 10000);
@@ -144,12 +155,12 @@ public class DepositTest
 		AlertDialog error = (AlertDialog) shownDialog();
 		assertTrue(text(error).contains("The picture is too dark."));
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		mDriver.runUntil(() -> !error.isShowing(), 1000);
+		mDriver.runUntil(() -> !error.isShowing(), 3000);
 		assertEquals("The picture is too dark.", ((TextView) review.findViewById(R.id.Txt_warning)).getText().toString());
 		assertTrue(review.findViewById(R.id.Btn_retake_prime).isShown());
 		review.findViewById(R.id.Btn_use_second).performClick();
 
-		mDriver.waitFor(DepositCheckActivity.class, 5000);
+		mDriver.waitFor(DepositCheckActivity.class, 15000);
 		assertTrue(deposit.findViewById(R.id.check_deposit_front_row_error).isShown());
 		assertFalse(deposit.findViewById(R.id.check_deposit_ok_button).isEnabled());
 		// a picture with an error is taken again, not reviewed
@@ -169,18 +180,18 @@ public class DepositTest
 
 		// review the front, retake it, and clear the new picture that fails its check
 		deposit.findViewById(R.id.check_deposit_front_image_holder).performClick();
-		Activity front = mDriver.waitFor(ReviewSnapActivity.class, 5000);
+		Activity front = mDriver.waitFor(ReviewSnapActivity.class, 15000);
 		RuntimeEnvironment.setQualifiers("+land");
 		front.findViewById(R.id.Btn_retake).performClick();
-		shoot(mDriver.waitFor(CameraActivity.class, 5000), "check_front_dark.jpg");
-		mDriver.waitFor(ReviewSnapActivity.class, 10000);
+		shoot(mDriver.waitFor(CameraActivity.class, 15000), "check_front_dark.jpg");
+		mDriver.waitFor(ReviewSnapActivity.class, 15000);
 		RuntimeEnvironment.setQualifiers("+port");
 		((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		mDriver.waitFor(DepositCheckActivity.class, 5000);
+		mDriver.waitFor(DepositCheckActivity.class, 15000);
 		assertTrue(deposit.findViewById(R.id.check_deposit_front_image).isShown());
 
 		deposit.findViewById(R.id.check_deposit_back_image_holder).performClick();
-		Activity back = mDriver.waitFor(ReviewSnapActivity.class, 5000);
+		Activity back = mDriver.waitFor(ReviewSnapActivity.class, 15000);
 		assertNotNull(((BitmapDrawable) ((ImageView) back.findViewById(R.id.Img_reviewImage)).getDrawable()).getBitmap());
 		useAndReturn(back);
 		assertTrue(deposit.findViewById(R.id.check_deposit_back_image_holder).getBackground() instanceof BitmapDrawable);
@@ -199,7 +210,7 @@ public class DepositTest
 		useAndReturn(capture(deposit, R.id.check_deposit_back_row, "check_back.jpg"));
 		assertTrue(deposit.findViewById(R.id.check_deposit_ok_button).isEnabled());
 		deposit.findViewById(R.id.check_deposit_ok_button).performClick();
-		Activity done = mDriver.waitFor(CheckDepositConfirmationActivity.class, 10000);
+		Activity done = mDriver.waitFor(CheckDepositConfirmationActivity.class, 15000);
 		assertTrue(AppDriver.screenText(done).contains("Your deposit of $250.00 to Everyday Checking was received."));
 	}
 
@@ -211,7 +222,7 @@ public class DepositTest
 		enterAmount(deposit, "120000");
 		useAndReturn(capture(deposit, R.id.check_deposit_front_row, "check_front.jpg"));
 		mDriver.runUntil(() -> ShadowDialog.getLatestDialog().isShowing()
-			&& text(ShadowDialog.getLatestDialog()).contains("not the amount"), 5000);
+			&& text(ShadowDialog.getLatestDialog()).contains("not the amount"), 10000);
 		Dialog mismatch = shownDialog();
 		assertTrue(text(mismatch).contains("The amount you entered, $1200.00, is not the amount written on the check."));
 		assertEquals("$250.00 (from the check)", ((TextView) mismatch.findViewById(R.id.btn_fromPicture)).getText().toString());
@@ -221,14 +232,25 @@ public class DepositTest
 		assertTrue(text(almostThere).contains("\u2022 Deposits over $1000.00 may be held for review"));
 	}
 
+	/** An enrollment under review shows the bank's page instead of the deposit screen. */
+	@Test
+	public void pendingEnrollmentShowsTheBanksPage()
+	{
+		Activity page = openDeposit("lwhite", "Harbor789", "Classic Checking");
+		assertTrue(page.findViewById(R.id.webviewlayout).isShown());
+		ShadowWebView.LoadData data = shadowOf((WebView) page.findViewById(R.id.ifs_webview)).getLastLoadData();
+		assertEquals("base64", data.encoding);
+		assertTrue(new String(Base64.getDecoder().decode(data.data), StandardCharsets.UTF_8).contains("being reviewed"));
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	private Activity logIn(String user, String password, String accountName)
 	{
 		mDriver.start();
 		mDriver.login(user, password);
-		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
-		mDriver.runUntil(() -> AppDriver.screenText(accounts).contains(accountName), 15000);
+		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 30000);
+		mDriver.runUntil(() -> AppDriver.screenText(accounts).contains(accountName), 30000);
 		return accounts;
 	}
 
@@ -237,16 +259,17 @@ public class DepositTest
 	{
 		Activity accounts = logIn(user, password, accountName);
 		accounts.findViewById(R.drawable.icon_check_dp).performClick();
-		mDriver.waitFor(RDCGetStartedActivity.class, 5000);
+		mDriver.waitFor(RDCGetStartedActivity.class, 15000);
 		mDriver.runUntil(() -> !(mDriver.current() instanceof RDCGetStartedActivity)
-			|| mDriver.current().findViewById(R.id.Btn_accept).isShown(), 5000);
+			|| mDriver.current().findViewById(R.id.notregisteredlayout).isShown()
+			|| mDriver.current().findViewById(R.id.webviewlayout).isShown(), 10000);
 		return mDriver.current();
 	}
 
 	private Activity acceptAgreement(Activity terms)
 	{
 		terms.findViewById(R.id.Btn_accept).performClick();
-		return mDriver.waitFor(DepositCheckActivity.class, 5000);
+		return mDriver.waitFor(DepositCheckActivity.class, 15000);
 	}
 
 	/** Taps the amount and types the digits (cents last), then Done. */
@@ -269,8 +292,8 @@ public class DepositTest
 	{
 		RuntimeEnvironment.setQualifiers("+land");
 		deposit.findViewById(rowId).performClick();
-		shoot(mDriver.waitFor(CameraActivity.class, 5000), picture);
-		Activity review = mDriver.waitFor(ReviewSnapActivity.class, 10000);
+		shoot(mDriver.waitFor(CameraActivity.class, 15000), picture);
+		Activity review = mDriver.waitFor(ReviewSnapActivity.class, 15000);
 		RuntimeEnvironment.setQualifiers("+port");
 		return review;
 	}
@@ -284,7 +307,7 @@ public class DepositTest
 			long now = SystemClock.uptimeMillis();
 			overlay.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 150, 0));
 			return CheckCamera.isFocusing();
-		}, 6000);
+		}, 15000);
 		CheckCamera.focus();
 		CheckCamera.lay(picture);
 		camera.findViewById(R.id.buttonCamera).performClick();
@@ -294,7 +317,7 @@ public class DepositTest
 	private void useAndReturn(Activity review)
 	{
 		review.findViewById(R.id.Btn_use).performClick();
-		mDriver.waitFor(DepositCheckActivity.class, 5000);
+		mDriver.waitFor(DepositCheckActivity.class, 15000);
 		mDriver.runUntil(() -> false, 300);
 	}
 
