@@ -201,6 +201,16 @@ public class AppDriver
 			Activity a = mStack.get(i).get();
 			if (!clearTask && a.getClass().getName().equals(name))
 			{
+				if (!keepsInstance(a, intent))
+				{
+					// a new instance starts, then the old one and those above it end
+					launch(intent);
+					while (mStack.size() - 1 > i)
+					{
+						mStack.remove(i).destroy();
+					}
+					return;
+				}
 				dropAbove(i + 1);
 				mStack.get(i).newIntent(intent).restart().resume();
 				return;
@@ -313,6 +323,33 @@ public class AppDriver
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The running stand-in bank server, for tests that change its data. */
+	public static BankServer server()
+	{
+		return mServer;
+	}
+
+	/**
+	 * Whether CLEAR_TOP hands the intent to the running activity: only a singleTop (or stronger)
+	 * activity, or a SINGLE_TOP intent; a standard activity is finished and started anew.
+	 */
+	private static boolean keepsInstance(Activity activity, Intent intent)
+	{
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+		{
+			return true;
+		}
+		try
+		{
+			return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode
+				!= android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+		}
+		catch (android.content.pm.PackageManager.NameNotFoundException e)
+		{
+			return true;
 		}
 	}
 }

@@ -149,6 +149,12 @@ public class BankServer
 		mIsLogging = isLogging;
 	}
 
+	/** Changes one entry of the FI's secured config (1022), as the bank's staff would. */
+	public void setSecuredConfig(String key, String value)
+	{
+		mFi.mSecured.put(key, value);
+	}
+
 	public void stop()
 	{
 		mServer.stop(0);
@@ -920,7 +926,7 @@ public class BankServer
 		{
 			xml.leaf("nickName", account.mStrNickName);
 		}
-		xml.leaf("ownershipType", "INDIVIDUAL").leaf("accountStatus", "ACTIVE");
+		xml.leaf("ownershipType", "PRIMARY").leaf("accountStatus", "ACTIVE");
 		amount(xml, "currentBalance", account.mCurrent);
 		amount(xml, "availableBalance", account.mAvailable);
 		amount(xml, "overdraftLimit", account.mOverdraftLimit);

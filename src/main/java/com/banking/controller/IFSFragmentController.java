@@ -992,13 +992,13 @@ public class IFSFragmentController extends BaseFragment implements View.OnClickL
 
 	@Override
 	public boolean onSelectGridOption(Intent intent) {
-		// A disabled screen returns false without reaching super.
+		// A disabled screen counts as handled, so the activity does not open it.
 		if (checkForEnableScreenStart(intent)) {
 			if (!super.onSelectGridOption(intent)) {
 				return false;
 			}
 		} else {
-			return false;
+			return true;
 		}
 		return true;
 	}
