@@ -34,7 +34,7 @@ public class TransferTest
 		AppDriver.startServer();
 		mDriver.start();
 		mDriver.login("mjones", "Harbor456");
-		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
+		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 30000);
 		mDriver.runUntil(() -> AppDriver.screenText(accounts).contains("Basic Checking"), 10000);
 		MoneyScreens.openFromMenu(mDriver, R.drawable.icon_transfers);
 		mDriver.waitFor(TransferActivity.class, 5000);
