@@ -48,6 +48,7 @@ public class BillPayTest
 	@After
 	public void tearDown()
 	{
+		MoneyScreens.logOut(mDriver);
 		AppDriver.stopServer();
 	}
 

@@ -38,6 +38,23 @@ final class MoneyScreens
 		item.performClick();
 	}
 
+	/**
+	 * Logs out with the header button, so the next test starts signed out (the app's statics
+	 * outlive a test) and no late logout of this session meets the next sign-in.
+	 */
+	static void logOut(AppDriver driver)
+	{
+		View button = driver.current() == null ? null : driver.current().findViewById(R.id.app_header_logout);
+		if (button == null || !button.isShown())
+		{
+			return;
+		}
+		button.performClick();
+		driver.runUntil(() -> false, 100);
+		tapDialogButton(driver, DialogInterface.BUTTON_POSITIVE);
+		driver.runUntil(() -> driver.current() instanceof com.banking.activities.LoginActivity, 10000);
+	}
+
 	/** Taps the row of a list (on screen or in the open dialog) that shows the given text. */
 	static void tapRow(AppDriver driver, ListView list, String text)
 	{

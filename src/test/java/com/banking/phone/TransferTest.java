@@ -43,6 +43,7 @@ public class TransferTest
 	@After
 	public void tearDown()
 	{
+		MoneyScreens.logOut(mDriver);
 		AppDriver.stopServer();
 	}
 
