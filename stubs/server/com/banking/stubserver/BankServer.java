@@ -152,6 +152,12 @@ public class BankServer
 		mIsLogging = isLogging;
 	}
 
+	/** Changes one entry of the FI's secured config (1022), as the bank's staff would. */
+	public void setSecuredConfig(String key, String value)
+	{
+		mFi.mSecured.put(key, value);
+	}
+
 	public void stop()
 	{
 		mServer.stop(0);
