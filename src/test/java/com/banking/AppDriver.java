@@ -73,6 +73,19 @@ public class AppDriver
 		android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
 			.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		shadowOf(am).setDeviceConfigurationInfo(gl);
+		// a new process has no menu handler yet; Robolectric keeps static fields between tests,
+		// and this singleton holds the application context of the test that made it
+		try
+		{
+			java.lang.reflect.Field handler = com.banking.tab.components.slider.MenuGridHandler.class
+				.getDeclaredField("mMenuGridHandler");
+			handler.setAccessible(true);
+			handler.set(null, null);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Starts the app from the launcher and waits for the login screen. */

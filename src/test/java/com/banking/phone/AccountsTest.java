@@ -43,7 +43,6 @@ import com.banking.utils.SharedPreferencesUtils;
 import com.ifs.mobilebanking.fiid3919.R;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -74,11 +73,6 @@ public class AccountsTest
 	public void setUp() throws Exception
 	{
 		AppDriver.startServer();
-		// A new process has no menu handler yet; Robolectric keeps static fields from the tests
-		// before, and this singleton holds the application context of the test that made it.
-		Field handler = MenuGridHandler.class.getDeclaredField("mMenuGridHandler");
-		handler.setAccessible(true);
-		handler.set(null, null);
 	}
 
 	@After
