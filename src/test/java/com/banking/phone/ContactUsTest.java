@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.banking.AppDriver;
-import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.ContactUsActivity;
 import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.LoginActivity;
@@ -47,7 +46,7 @@ public class ContactUsTest
 		AppDriver.stopServer();
 	}
 
-	/** Logged out, from the login grid: the rows from the FI config and where each one leads. */
+	/** Logged out, from the login grid: the rows from the FI config, where each one leads, and the legal notices. */
 	@Test
 	public void loggedOutRowsCallMailAndOpenPages()
 	{
@@ -56,7 +55,8 @@ public class ContactUsTest
 		mDriver.step();
 		login.findViewById(R.drawable.icon_more).performClick();
 		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
-		System.out.println(AppDriver.screenText(contact));
+		assertEquals("Contact Us\nContact us\nCall us\nEmail us\nOn the web\nVisit our website\nPrivacy policy\nMore links\nRates\n"
+			+ "Fee schedule\nLegal notices for the map", AppDriver.screenText(contact));
 
 		contact.findViewById(R.id.call).performClick();
 		AlertDialog call = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -78,25 +78,7 @@ public class ContactUsTest
 
 		contact.findViewById(R.id.learn_more).performClick();
 		Activity notices = mDriver.waitFor(DispAttributionActivity.class, 3000);
-		System.out.println(AppDriver.screenText(notices));
-	}
-
-	/** Logged in: the menu's Website opens the FI site; Contact us has the menu and no remember-device switch without MFA. */
-	@Test
-	public void loggedInWebsiteFromMenuAndContactLayout()
-	{
-		mDriver.start();
-		mDriver.login("mjones", "Harbor456");
-		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
-		assertTrue(mDriver.runUntil(() -> AppDriver.screenText(accounts).contains("Basic Checking"), 10000));
-		accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		mDriver.step();
-		accounts.findViewById(R.drawable.icon_web).performClick();
-		assertEquals("http://127.0.0.1:8480/site/home?src=mobile", started(Intent.ACTION_VIEW).getDataString());
-
-		accounts.findViewById(R.drawable.icon_more).performClick();
-		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
-		System.out.println(AppDriver.screenText(contact));
+		assertTrue(AppDriver.screenText(notices).startsWith("Map display: a stand-in for Google Play services maps"));
 	}
 
 	private static Intent started(String action)

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,9 +18,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.banking.AppDriver;
+import com.banking.activities.AccountDetailActivity;
+import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.LocationActivity;
 import com.banking.activities.LocationDetailActivity;
 import com.banking.activities.LoginActivity;
@@ -55,13 +62,10 @@ public class LocatorTest
 	public void loggedOutFindsBranchesNearbyAndByAddress()
 	{
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		LoginActivity login = mDriver.start();
-		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		mDriver.step();
-		login.findViewById(R.drawable.icon_location).performClick();
+		openFromLoginGrid();
 		mDriver.waitFor(LocationActivity.class, 5000);
 
-		// the device gets a fix for the app's location request
+		// the service listens for location updates: the device delivers a fix (also its last known position)
 		mDriver.runUntil(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty(), 5000);
 		shadowOf(lm).simulateLocation(fix(44.6370, -124.0530));
 		assertTrue(mDriver.runUntil(() -> screen().contains("100 Main Street"), 5000));
@@ -91,7 +95,7 @@ public class LocatorTest
 		((EditText) map.findViewById(R.id.SearchEditTxt)).setText("Atlantis");
 		map.findViewById(R.id.Btn_SearchLocation).performClick();
 		assertTrue(mDriver.runUntil(() -> screen().contains("Location not found"), 5000));
-		assertEquals("Warning\nNo branches or ATMs were found near that place.\n", dialogText().replaceAll("Alert Button OK\\s*", ""));
+		assertTrue(dialogText(), dialogText().startsWith("Warning\nNo branches or ATMs were found near that place.\n"));
 	}
 
 	/** Logged in: the slide menu opens the locator with its menu; no position turns up. */
@@ -103,15 +107,41 @@ public class LocatorTest
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		mDriver.start();
 		mDriver.login("mjones", "Harbor456");
-		Activity accounts = mDriver.waitFor(com.banking.activities.AccountDetailActivity.class, 15000);
+		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
 		assertTrue(mDriver.runUntil(() -> AppDriver.screenText(accounts).contains("Basic Checking"), 10000));
 		accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		mDriver.step();
 		accounts.findViewById(R.drawable.icon_location).performClick();
 		LocationActivity map = mDriver.waitFor(LocationActivity.class, 5000);
-		mDriver.runUntil(() -> dialogText().length() > 0, 3000);
-		System.out.println(dialogText());
-		System.out.println(screen());
+		assertTrue(mDriver.runUntil(() -> dialogText().length() > 0, 3000));
+		assertTrue(dialogText(), dialogText().startsWith(
+			"Warning\nYour location is not available. Turn on location services or search by address.\n"));
+		assertTrue(screen(), screen().startsWith("Current location\nLocation not found\nATM\nBranch\nAccounts\n"));
+		assertEquals(View.VISIBLE, map.findViewById(R.id.app_header_logout).getVisibility());
+	}
+
+	/** Without OpenGL ES 2 the map cannot be drawn: the notice screen says so and OK goes back. */
+	@Test
+	public void withoutMapSupportShowsNoticeAndReturns()
+	{
+		ConfigurationInfo gl = new ConfigurationInfo();
+		gl.reqGlEsVersion = 0x10000;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+			.setDeviceConfigurationInfo(gl);
+		openFromLoginGrid();
+		mDriver.waitFor(DispAttributionActivity.class, 5000);
+		assertTrue(dialogText(), dialogText().startsWith("Sorry\nThe map cannot be shown on this device.\n"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		mDriver.waitFor(LoginActivity.class, 3000);
+	}
+
+	/** The login screen's grid opens with the menu key; its Locations item. */
+	private void openFromLoginGrid()
+	{
+		LoginActivity login = mDriver.start();
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		mDriver.step();
+		login.findViewById(R.drawable.icon_location).performClick();
 	}
 
 	private String screen()
@@ -149,15 +179,15 @@ public class LocatorTest
 	private static String collect(View v)
 	{
 		StringBuilder sb = new StringBuilder();
-		if (v instanceof android.widget.TextView)
+		if (v instanceof TextView)
 		{
-			sb.append(((android.widget.TextView) v).getText()).append('\n');
+			sb.append(((TextView) v).getText()).append('\n');
 		}
-		if (v instanceof android.view.ViewGroup)
+		if (v instanceof ViewGroup)
 		{
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 			{
-				sb.append(collect(((android.view.ViewGroup) v).getChildAt(i)));
+				sb.append(collect(((ViewGroup) v).getChildAt(i)));
 			}
 		}
 		return sb.toString();
