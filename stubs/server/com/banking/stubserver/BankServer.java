@@ -85,6 +85,9 @@ public class BankServer
 	static final String CODE_RDC_AMOUNT = "30033";
 	static final String CODE_RDC_IMAGE = "30041";
 	static final String CODE_RDC_HOLD = "30050";
+	/** Amount mismatch warnings, as the app's errorcode30011 and errorcode300111: the text, then the amount read */
+	static final String CODE_RDC_AMOUNT_ENTERED = "30011";
+	static final String CODE_RDC_AMOUNT_READ = "300111";
 	static final String CODE_BP_PAYEE = "BP3001";
 	static final String CODE_BP_AMOUNT = "BP3002";
 	static final String CODE_BP_DATE = "BP3003";
@@ -649,7 +652,7 @@ public class BankServer
 		String handle = newSecret("sh");
 		mMfaStates.put(handle, state);
 		Xml xml = new Xml().open("AuthToken").open("mfaInfo").leaf("mfaType", type).leaf("mfaStatus", status)
-				.leaf("isFirstTimeOOBUser", String.valueOf(!user.hasActivatedDestination()));
+				.leaf("isFirstTimeOOBUser", String.valueOf(user.isFirstTimeOob()));
 		if (user.mIsMfa)
 		{
 			for (Destination destination : user.mDestinations)
@@ -746,7 +749,7 @@ public class BankServer
 		state.mIntPolls = 0;
 		state.mLongCreated = System.currentTimeMillis();
 		Xml xml = new Xml().open("AuthToken").open("mfaInfo").leaf("mfaType", "SECONDARY_AUTHENTICATION")
-				.leaf("mfaStatus", "INITIATED").leaf("isFirstTimeOOBUser", String.valueOf(!user.hasActivatedDestination()))
+				.leaf("mfaStatus", "INITIATED").leaf("isFirstTimeOOBUser", String.valueOf(user.isFirstTimeOob()))
 				.open("availableDestinations").leaf("id", chosen.mStrId).leaf("contactInfo", chosen.mStrNumber)
 				.leaf("nickname", chosen.mStrNickname).leaf("protocol", chosen.mStrProtocol);
 		if (chosen.mIsActivated)
@@ -802,6 +805,7 @@ public class BankServer
 			throw new Fail(401, "APP_ERROR", "4105", "The sign-in was not confirmed.", state.mOob.mStrReply);
 		}
 		state.mOob.mIsActivated = true;
+		state.mUser.mIsFirstOob = false;
 		state.mIsAccepted = true;
 		return consumerKey(state.mUser);
 	}
@@ -1364,7 +1368,7 @@ public class BankServer
 			xml.leaf("messageXHTML", base64Html("Mobile Deposit", "Your enrollment in mobile deposit is being reviewed."
 					+ " Please call us if you have questions."));
 		}
-		xml.leaf("library", mFi.mStrRdcLibrary).leaf("imageFormat", "PNG").leaf("compressionQuality", "80")
+		xml.leaf("library", user.mStrRdcLibrary).leaf("imageFormat", "PNG").leaf("compressionQuality", "0.8")
 				.leaf("colorDepth", "8").leaf("imageMaxPixelWidth", "1600").leaf("rdcSessionId", sessionId);
 		if (user.mStrRdcStatus.equals("OK") || user.mStrRdcStatus.equals("NOT_REGISTERED"))
 		{
@@ -1464,6 +1468,13 @@ public class BankServer
 		session.mFront = checkImageData(req, "FRONT");
 		session.mAccount = account;
 		Xml xml = new Xml().open("CheckImage").leaf("id", "CHK" + nextNumber()).leaf("registrationStatus", "OK");
+		// The amount read off the check: the app asks the user which one is right
+		if (user.mRdcCheckAmount != null && amount.compareTo(user.mRdcCheckAmount) != 0)
+		{
+			xml.leaf("warningMessage", CODE_RDC_AMOUNT_ENTERED + ":The amount you entered, $" + money(amount)
+					+ ", is not the amount written on the check.");
+			xml.leaf("warningMessage", CODE_RDC_AMOUNT_READ + ":" + money(user.mRdcCheckAmount));
+		}
 		if (mFi.mRdcHoldAbove != null && amount.compareTo(mFi.mRdcHoldAbove) > 0)
 		{
 			xml.leaf("warningMessage", CODE_RDC_HOLD + ":Deposits over $" + money(mFi.mRdcHoldAbove)
@@ -1737,11 +1748,17 @@ public class BankServer
 		private String mStrName;
 		private boolean mIsMfa;
 		private boolean mIsLegacy;
+		/** Has numbers on file but never confirmed a sign-in with one (firstOob="true") */
+		private boolean mIsFirstOob;
 		private boolean mIsEnrolled;
 		private String mStrPhone;
 		private String mStrBillPayId;
 		private String mStrRdcStatus;
 		private BigDecimal mDepositLimit;
+		/** The image library for this user's deposits, else the FI's */
+		private String mStrRdcLibrary;
+		/** The amount the stand-in "reads" off the pictures of this user's checks, if any */
+		private BigDecimal mRdcCheckAmount;
 		private boolean mIsActivePR;
 		private final List<Destination> mDestinations = new ArrayList<Destination>();
 		private final List<Account> mAccounts = new ArrayList<Account>();
@@ -1795,6 +1812,12 @@ public class BankServer
 				}
 			}
 			return null;
+		}
+
+		/** A first-time user has not yet confirmed a sign-in by text or call, even with numbers on file */
+		boolean isFirstTimeOob()
+		{
+			return mIsFirstOob || !hasActivatedDestination();
 		}
 
 		boolean hasActivatedDestination()
@@ -2101,10 +2124,13 @@ public class BankServer
 			user.mStrName = e.getAttribute("name");
 			user.mIsMfa = "true".equals(e.getAttribute("mfa"));
 			user.mIsLegacy = "legacy".equals(e.getAttribute("login"));
+			user.mIsFirstOob = "true".equals(e.getAttribute("firstOob"));
 			user.mStrPhone = e.getAttribute("phone");
 			user.mStrBillPayId = e.getAttribute("billPayId");
 			user.mStrRdcStatus = attr(e, "rdcStatus", "NOT_REGISTERED");
 			user.mDepositLimit = parseAmount(attr(e, "depositLimit", "1000.00"));
+			user.mStrRdcLibrary = attr(e, "rdcLibrary", mFi.mStrRdcLibrary);
+			user.mRdcCheckAmount = parseAmount(e.getAttribute("rdcCheckAmount"));
 			for (Element d : elements(e, "destination"))
 			{
 				Destination destination = new Destination();
