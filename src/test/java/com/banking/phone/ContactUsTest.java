@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ToggleButton;
 
 import com.banking.AppDriver;
+import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.ContactUsActivity;
 import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.LoginActivity;
+import com.banking.activities.MFAConfirmIdActivity;
+import com.banking.activities.MFAOOBStatusActivity;
 import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.After;
@@ -79,6 +84,26 @@ public class ContactUsTest
 		contact.findViewById(R.id.learn_more).performClick();
 		Activity notices = mDriver.waitFor(DispAttributionActivity.class, 3000);
 		assertTrue(AppDriver.screenText(notices).startsWith("Map display: a stand-in for Google Play services maps"));
+	}
+
+	/** Logged in after the MFA step: the remember-device switch shows, set from the user's preference. */
+	@Test
+	public void loggedInWithMfaShowsRememberDevice()
+	{
+		mDriver.start();
+		mDriver.login("jsmith", "Harbor123");
+		Activity confirm = mDriver.waitFor(MFAConfirmIdActivity.class, 15000);
+		((ViewGroup) confirm.findViewById(R.id.number_row_layout)).getChildAt(0).findViewById(R.id.btn_txtme).performClick();
+		mDriver.waitFor(MFAOOBStatusActivity.class, 20000).findViewById(R.id.btn_common).performClick();
+		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 15000);
+		assertTrue(mDriver.runUntil(() -> AppDriver.screenText(accounts).contains("Everyday Checking"), 10000));
+		accounts.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		mDriver.step();
+		accounts.findViewById(R.drawable.icon_more).performClick();
+		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
+		assertEquals(View.VISIBLE, contact.findViewById(R.id.toggle_btn_layout).getVisibility());
+		assertTrue(((ToggleButton) contact.findViewById(R.id.btn_toggle)).isChecked());
+		assertTrue(AppDriver.screenText(contact).contains("Privacy policy\nRemember this device\n"));
 	}
 
 	private static Intent started(String action)
