@@ -152,6 +152,12 @@ public class BankServer
 		mIsLogging = isLogging;
 	}
 
+	/** Changes one entry of the FI's secured config (1022), as the bank's staff would. */
+	public void setSecuredConfig(String key, String value)
+	{
+		mFi.mSecured.put(key, value);
+	}
+
 	public void stop()
 	{
 		mServer.stop(0);
@@ -933,7 +939,7 @@ public class BankServer
 		amount(xml, "payOffAmount", account.mPayOff);
 		if (account.mNextPaymentDate != null)
 		{
-			xml.leaf("nextPaymentDate", account.mNextPaymentDate.toString());
+			xml.leaf("nextPaymentDate", account.mNextPaymentDate + ZONE);
 		}
 		xml.open("accountNumber").leaf("displayValue", account.displayNumber()).leaf("hostValue", account.mStrNumber)
 				.close("accountNumber").leaf("summary", "true").leaf("transferFrom", String.valueOf(account.mIsTransferFrom))
