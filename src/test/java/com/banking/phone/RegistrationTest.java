@@ -58,11 +58,11 @@ public class RegistrationTest
 		RegistrationActivity registration = mDriver.waitFor(RegistrationActivity.class, 5000);
 		WebView web = (WebView) registration.findViewById(R.id.registration_view);
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertEquals("http://127.0.0.1:8485/register?fi=3919", url);
+		assertEquals("http://127.0.0.1:8480/register?fi=3919", url);
 		String page = load(web, url, null);
 		assertTrue(page, page.contains("Choose a user ID"));
 
-		String done = load(web, "http://127.0.0.1:8485/register", "fi=3919&accountNumber=000555661111&phoneLast4=0188"
+		String done = load(web, "http://127.0.0.1:8480/register", "fi=3919&accountNumber=000555661111&phoneLast4=0188"
 			+ "&userId=caseylee&password=Casey.123&password2=Casey.123");
 		String link = done.replaceAll("(?s).*id=\"continue\" href=\"([^\"]*)\".*", "$1");
 		assertEquals("intuitapp://showMFA/caseylee/Casey.123", link);
@@ -83,7 +83,7 @@ public class RegistrationTest
 		assertTrue(follow(web, "tel:18005550142"));
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:18005550142", dial.getAction() + " " + dial.getDataString());
-		assertFalse(follow(web, "http://127.0.0.1:8485/site/home"));
+		assertFalse(follow(web, "http://127.0.0.1:8480/site/home"));
 
 		follow(web, "intuitapp://showLogin");
 		mDriver.waitFor(LoginActivity.class, 3000);
