@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class BillPayTabTest extends TabletTestBase
 {
 	@Test
-	public void payeesSortAndAScheduledPaymentShowsWithTheTotal()
+	public void payeesSortAndAScheduledPaymentJoinsTheTotal()
 	{
 		BillPayActivity billPay = openBillPay();
 		ListView payees = (ListView) billPay.findViewById(R.id.payee_listView);
@@ -35,32 +35,38 @@ public class BillPayTabTest extends TabletTestBase
 		billPay.findViewById(R.id.layout_payeeHeader).performClick();
 		mDriver.step();
 		assertEquals("Rent|Coastal Phone Company", payeeOrder(payees));
-		assertTrue(text().contains("No scheduled payments"));
+		assertTrue(mDriver.runUntil(() -> text().contains("Total\n$698.60"), 5000));
 
 		schedulePayment("Rent", "2500");
-		assertTrue(mDriver.runUntil(() -> text().contains("Total\n$25.00"), 10000));
+		assertTrue(mDriver.runUntil(() -> text().contains("Total\n$723.60"), 10000));
 	}
 
 	@Test
 	public void scheduledPaymentDetailsAndCancel()
 	{
 		openBillPay();
-		schedulePayment("Coastal Phone Company", "1234");
-		mDriver.runUntil(() -> text().contains("Total"), 10000);
-		// the scheduled payment opens its details; its date opens the row with Cancel
-		tap((View) findText(((ListView) mDriver.current().findViewById(R.id.List_PayDataList)), "Coastal Phone Company"));
+		mDriver.runUntil(() -> text().contains("Total"), 5000);
+		// a scheduled payment opens the details of its payee's payments; Show All lists every payee's
+		tap(findText(mDriver.current().findViewById(R.id.List_PayDataList), "Coastal Phone Company"));
 		PaymentDetailActivity detail = mDriver.waitFor(PaymentDetailActivity.class, 5000);
-		assertTrue(text(), text().contains("$12.34") && text().contains("Show All"));
+		assertTrue(text(), text().contains("$48.60") && !text().contains("$650.00"));
+		tap("Show All");
+		mDriver.step();
+		assertTrue(text(), text().contains("$48.60") && text().contains("$650.00"));
 		ListView rows = (ListView) detail.findViewById(R.id.paymentdetailList);
-		tap(rows.getChildAt(0).findViewById(R.id.sendOnParentLayout));
+		View coastal = (View) findText(rows, "Coastal Phone Company").getParent();
+		while (coastal.getParent() != rows)
+		{
+			coastal = (View) coastal.getParent();
+		}
+		// its date opens the row with the funding account and Cancel
+		tap(coastal.findViewById(R.id.sendOnParentLayout));
 		mDriver.step();
 		assertTrue(text(), text().contains("Pay from Basic Checking"));
-		tap(rows.getChildAt(0).findViewById(R.id.btn_cancelEmptyView));
+		tap(coastal.findViewById(R.id.btn_cancelEmptyView));
 		assertTrue(String.valueOf(dialogText()), dialogText() != null);
 		tap(dialogButton());
-		// with no payment left the screen goes back to the payees
-		mDriver.waitFor(BillPayActivity.class, 10000);
-		assertTrue(mDriver.runUntil(() -> text().contains("No scheduled payments"), 10000));
+		assertTrue(mDriver.runUntil(() -> !text().contains("$48.60") && text().contains("$650.00"), 10000));
 	}
 
 	/** From the bill pay screen: the payee, an amount on the keypad, the default date, confirmed. */

@@ -3,8 +3,10 @@ package com.banking.tablet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
+import android.widget.TextView;
 
 import com.banking.DialogActivityShadow;
 import com.banking.activities.AccountDetailActivity;
@@ -12,6 +14,7 @@ import com.banking.activities.BillPayActivity;
 import com.banking.activities.ContactUsActivity;
 import com.banking.activities.TransferActivity;
 import com.banking.controller.IFSApplication;
+import com.banking.tab.components.FontUtils;
 import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.Test;
@@ -31,6 +34,9 @@ public class MenuTabTest extends TabletTestBase
 		HorizontalScrollView slider = (HorizontalScrollView) accounts.findViewById(R.id.gridviewcontainer);
 		GridView menu = (GridView) accounts.findViewById(R.id.menu_for_tab);
 		assertEquals(1, menu.getNumColumns());
+		// the header title takes its font from the layout (font id 3, Roboto Bold Condensed)
+		Typeface title = ((TextView) accounts.findViewById(R.id.headertext)).getTypeface();
+		assertTrue(title != null && title == FontUtils.getFontForID(3));
 		// the pane shows its labels at first; its handle collapses it to the icon strip
 		assertEquals(0, slider.getScrollX());
 		accounts.findViewById(R.id.handler).performClick();

@@ -60,6 +60,17 @@ public class StartTabTest extends TabletTestBase
 	}
 
 	@Test
+	public void wrongPasswordShowsTheServersErrorOnTheTabletForm()
+	{
+		LoginActivity login = startAtLogin();
+		mDriver.login("mjones", "Harbor000");
+		assertTrue(mDriver.runUntil(() -> dialogText() != null, 10000));
+		assertTrue(dialogText(), dialogText().contains("The user ID or password you entered is not correct."));
+		assertTrue(mDriver.current() instanceof LoginActivity);
+		assertTrue(login.findViewById(R.id.Btn_Login).isEnabled());
+	}
+
+	@Test
 	public void buttonBarOpensWebsiteMoreAndLocations()
 	{
 		startAtLogin();

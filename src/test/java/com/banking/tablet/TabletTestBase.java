@@ -28,7 +28,6 @@ public abstract class TabletTestBase
 	public void setUp()
 	{
 		System.setProperty("robolectric.createActivityContexts", "true");
-		org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
 		resetProcessState();
 		AppDriver.startServer();
 	}
@@ -311,44 +310,5 @@ public abstract class TabletTestBase
 	protected void idle(long ms)
 	{
 		mDriver.runUntil(() -> false, ms);
-	}
-
-	/** DEBUG: prints the view tree */
-	protected static void dump(View v, String indent)
-	{
-		System.out.println("TREE " + indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? safeName(v) : "-") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-			+ (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-		if (v instanceof ViewGroup)
-		{
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			{
-				dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-			}
-		}
-	}
-
-	private static String safeName(View v)
-	{
-		try
-		{
-			return v.getResources().getResourceEntryName(v.getId());
-		}
-		catch (Exception e)
-		{
-			return String.valueOf(v.getId());
-		}
-	}
-
-	/** DEBUG: saves the screen to /tmp/tab_NAME.png */
-	protected void shot(String name)
-	{
-		try
-		{
-			AppDriver.screenshot(mDriver.current(), new java.io.File("/tmp/tab_" + name + ".png"));
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
 	}
 }
