@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,12 +35,24 @@ import org.robolectric.shadows.ShadowActivity;
  * the app starts, starts the activities it asks for, finishes them, and runs the main looper
  * while the app's network threads talk to the stand-in bank server.
  */
-public class AppDriver
+public class AppDriver extends ExternalResource
 {
 	private static BankServer mServer;
 
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
 	private final Map<Class<?>, Service> mServices = new HashMap<>();
+
+	@Override
+	protected void before()
+	{
+		startServer();
+	}
+
+	@Override
+	protected void after()
+	{
+		stopServer();
+	}
 
 	/** Starts the stand-in bank server with fresh data on the port that base_url names. */
 	public static void startServer()

@@ -48,8 +48,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,19 +66,8 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsTest
 {
-	private final AppDriver mDriver = new AppDriver();
-
-	@Before
-	public void setUp() throws Exception
-	{
-		AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
-	}
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@Test
 	public void accountListShowsBalancesByCategoryAndBackAsksToLogOut()

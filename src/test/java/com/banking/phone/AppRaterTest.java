@@ -19,8 +19,7 @@ import com.banking.activities.TransferDetailActivity;
 import com.banking.components.MoneyControl;
 import com.ifs.mobilebanking.fiid3919.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest
 {
-	private final AppDriver mDriver = new AppDriver();
-
-	@Before
-	public void setUp()
-	{
-		AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
-	}
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	/**
 	 * A new user is asked to rate the app after the third transfer (New_NumTransferEventToPrompt);

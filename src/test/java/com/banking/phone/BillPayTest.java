@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +37,13 @@ public class BillPayTest
 {
 	private static final DateTimeFormatter MONTH_DAY = DateTimeFormatter.ofPattern("MMM d", Locale.US);
 
-	private final AppDriver mDriver = new AppDriver();
-
-	@Before
-	public void setUp()
-	{
-		AppDriver.startServer();
-	}
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@After
 	public void tearDown()
 	{
 		MoneyScreens.logOut(mDriver);
-		AppDriver.stopServer();
 	}
 
 	@Test

@@ -23,8 +23,8 @@ import com.banking.activities.MFAConfirmIdActivity;
 import com.banking.activities.MFAOOBStatusActivity;
 import com.ifs.mobilebanking.fiid3919.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsTest
 {
-	private final AppDriver mDriver = new AppDriver();
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@Before
 	public void setUp()
@@ -42,13 +43,6 @@ public class ContactUsTest
 		// a phone: it can place calls
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 			.setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-		AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
 	}
 
 	/** Logged out, from the login grid: the rows from the FI config, where each one leads, and the legal notices. */

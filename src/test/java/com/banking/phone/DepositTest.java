@@ -41,6 +41,7 @@ import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,19 +61,18 @@ import java.util.Base64;
 @Config(shadows = { CheckCamera.Lens.class, DialogActivityShadow.class })
 public class DepositTest
 {
-	private final AppDriver mDriver = new AppDriver();
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@Before
 	public void setUp()
 	{
-		AppDriver.startServer();
 		CheckCamera.install();
 	}
 
 	@After
 	public void tearDown()
 	{
-		AppDriver.stopServer();
 		// leave the screen as the app does, so the next test starts without the deposit screens' state
 		if (mDriver.current() instanceof IFSActivityController)
 		{

@@ -32,8 +32,7 @@ import com.banking.tab.components.CustomSupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.ifs.mobilebanking.fiid3919.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,19 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LocatorTest
 {
-	private final AppDriver mDriver = new AppDriver();
-
-	@Before
-	public void setUp()
-	{
-		AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
-	}
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	/** Logged out: login grid, nearby places by position, a marker's details, back, then a typed address. */
 	@Test

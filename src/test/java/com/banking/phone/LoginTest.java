@@ -22,8 +22,8 @@ import com.banking.utils.SecureVaultUtils;
 import com.banking.utils.SessionTimeoutHandler;
 import com.ifs.mobilebanking.fiid3919.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +33,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest
 {
-	private final AppDriver mDriver = new AppDriver();
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@Before
 	public void setUp()
 	{
-		AppDriver.startServer();
 		// a new start of the app: nothing is left of the session of the test before
 		SessionDataHolder.getDataStore().resetDataContainers();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
 	}
 
 	/** The message of the alert on screen, or null when none shows (the loading dialog has none). */

@@ -29,8 +29,8 @@ import com.banking.activities.MFAUpdateChannelActivity;
 import com.banking.utils.AppConfig;
 import com.ifs.mobilebanking.fiid3919.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +39,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MfaTest
 {
-	private final AppDriver mDriver = new AppDriver();
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@Before
 	public void setUp()
 	{
-		AppDriver.startServer();
 		// a new start of the app: nothing is left of the session of the test before
 		SessionDataHolder.getDataStore().resetDataContainers();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
 	}
 
 	private MFAConfirmIdActivity confirmIdOf(String user, String password)

@@ -19,8 +19,7 @@ import com.banking.activities.PRListActivity;
 import com.banking.activities.PROfferDetailActivity;
 import com.ifs.mobilebanking.fiid3919.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OffersTest
 {
-	private final AppDriver mDriver = new AppDriver();
-
-	@Before
-	public void setUp()
-	{
-		AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
-	}
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	/** Offers from the menu: sort, choose the card, add an offer to the card, its details and image, the cash back. */
 	@Test

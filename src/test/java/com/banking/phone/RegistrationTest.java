@@ -26,8 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest
 {
-	private final AppDriver mDriver = new AppDriver();
-
-	@Before
-	public void setUp()
-	{
-		AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
-	}
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	/** Sign up on the FI's page, then its showMFA link signs the new customer in: the MFA step follows. */
 	@Test

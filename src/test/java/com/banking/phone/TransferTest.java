@@ -16,6 +16,7 @@ import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w360dp-h760dp")
 public class TransferTest
 {
-	private final AppDriver mDriver = new AppDriver();
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@Before
 	public void setUp()
 	{
-		AppDriver.startServer();
 		mDriver.start();
 		mDriver.login("mjones", "Harbor456");
 		Activity accounts = mDriver.waitFor(AccountDetailActivity.class, 30000);
@@ -44,7 +45,6 @@ public class TransferTest
 	public void tearDown()
 	{
 		MoneyScreens.logOut(mDriver);
-		AppDriver.stopServer();
 	}
 
 	@Test

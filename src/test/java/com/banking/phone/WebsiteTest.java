@@ -14,8 +14,7 @@ import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.ContactUsActivity;
 import com.ifs.mobilebanking.fiid3919.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,8 @@ public class WebsiteTest
 {
 	private static final String SITE = "http://127.0.0.1:8480/site/home?src=mobile";
 
-	private final AppDriver mDriver = new AppDriver();
-
-	@Before
-	public void setUp()
-	{
-		AppDriver.startServer();
-	}
-
-	@After
-	public void tearDown()
-	{
-		AppDriver.stopServer();
-	}
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	/** Logged in: the menu's Website and Contact us' website row open the browser on fiWebsiteURL with its query parameters. */
 	@Test

@@ -11,6 +11,7 @@ import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -22,14 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public abstract class TabletTestBase
 {
-	protected final AppDriver mDriver = new AppDriver();
+	@Rule
+	public final AppDriver mDriver = new AppDriver();
 
 	@Before
 	public void setUp()
 	{
 		System.setProperty("robolectric.createActivityContexts", "true");
 		resetProcessState();
-		AppDriver.startServer();
 	}
 
 	/**
@@ -77,7 +78,6 @@ public abstract class TabletTestBase
 	@After
 	public void tearDown()
 	{
-		AppDriver.stopServer();
 		System.clearProperty("robolectric.createActivityContexts");
 	}
 
