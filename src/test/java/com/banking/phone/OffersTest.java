@@ -46,7 +46,9 @@ public class OffersTest
 		mDriver.step();
 		accounts.findViewById(R.drawable.icon_pr).performClick();
 		Activity list = mDriver.waitFor(PRListActivity.class, 5000);
-		assertTrue(screen(), screen().startsWith("Cash Back Offers\nEveryday Checking\n3 offers\nCash back\n$10.00\nSort by\nNewest"));
+		// newest first: the offers received 1, 3 and 10 days ago
+		assertTrue(screen(), screen().matches("(?s)Cash Back Offers\nEveryday Checking\n3 offers\nCash back\n\\$10.00\nSort by\nNewest.*"
+			+ "\nFuel Stop\n.*\nCorner Coffee\n.*\nBook Nook\n.*"));
 
 		// sort: ending first
 		list.findViewById(R.id.sortby_layout).performClick();

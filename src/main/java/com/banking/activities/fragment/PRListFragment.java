@@ -672,8 +672,8 @@ public class PRListFragment extends PRBaseFragment implements AdapterView.OnItem
 
 				if(isNewestFirst)
 				{
-					date1 = DateTimeUtils.convertDate(object1.getReceivedDate());
-					date2 = DateTimeUtils.convertDate(object2.getReceivedDate());
+					date1 = DateTimeUtils.convertDate(object2.getReceivedDate());
+					date2 = DateTimeUtils.convertDate(object1.getReceivedDate());
 				}
 				else
 				{
