@@ -54,6 +54,18 @@ public class MenuTabTest extends TabletTestBase
 	}
 
 	@Test
+	public void menuTapBeforeTheAccountsArriveOpensTheScreen()
+	{
+		logIn("mjones", "Harbor456", AccountDetailActivity.class);
+		tap("Pay Bills");
+		mDriver.waitFor(BillPayActivity.class, 5000);
+		assertTrue(text(), mDriver.runUntil(() -> text().contains("Coastal Phone Company"), 10000));
+		tap("Accounts");
+		mDriver.waitFor(AccountDetailActivity.class, 5000);
+		assertTrue(text(), mDriver.runUntil(() -> text().contains("Basic Checking"), 10000));
+	}
+
+	@Test
 	@Config(qualifiers = "xlarge-port")
 	public void portraitMenuIsOneRowUnderTheScreen()
 	{

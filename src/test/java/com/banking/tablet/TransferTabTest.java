@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.banking.activities.TransferActivity;
 import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
-import com.banking.utils.SharedPreferencesUtils;
 import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.Test;
@@ -41,8 +40,11 @@ public class TransferTabTest extends TabletTestBase
 		assertTrue(findText(popover, "$25.00") != null);
 		tap(popover.findViewById(R.id.transferConfirmationPopup).findViewById(R.id.btn_Transfer));
 		assertTrue(mDriver.runUntil(() -> popover.findViewById(R.id.transferSuccessPopUp).isShown(), 10000));
-		// the accounts screen reloads the balances next time
-		assertTrue(SharedPreferencesUtils.getBoolForKey("updateAcc"));
+		// the accounts screen shows the balances that the server computed
+		tap(popover.findViewById(R.id.btn_close));
+		tap("Accounts");
+		mDriver.waitFor(com.banking.activities.AccountDetailActivity.class, 5000);
+		assertTrue(text(), mDriver.runUntil(() -> text().contains("$710.20") && text().contains("$15,045.11"), 10000));
 	}
 
 	@Test

@@ -216,6 +216,15 @@ public class AccountDetailFragment extends IFSFragmentController implements Adap
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The data loads go on after this screen has left; a newer overview may have registered already.
+		if (SessionDataHolder.getDataStore().getListener(ON_DATALOAD_LISTENER) == this) {
+			SessionDataHolder.getDataStore().removeListener(ON_DATALOAD_LISTENER);
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		mListViewSavedState = mAccountListView.onSaveInstanceState();

@@ -77,13 +77,9 @@ public class AccountDetailFragmentTab extends AccountDetailFragment
 	@Override
 	protected ArrayAdapter<Account> setAdapterForList()
 	{
-		// The adapter is created once from the accounts at that moment. The bundle and listeners
-		// are set again on every call.
-		if (mAccountListAdapter == null)
-		{
-			mAccountListAdapter = new AccountListTabAdapter(getApplicationContext(), LIST_DISPLAY, mAccounts,
-					SessionDataHolder.getDataStore().isRegDDEnabled());
-		}
+		// The adapter is made anew from the accounts of this call, so reloaded balances show.
+		mAccountListAdapter = new AccountListTabAdapter(getApplicationContext(), LIST_DISPLAY, mAccounts,
+				SessionDataHolder.getDataStore().isRegDDEnabled());
 		mAccountListAdapter.setBundle(getIntent().getExtras());
 		mAccountListAdapter.setConditionListener(this);
 		mAccountListAdapter.addIClickListener(this);
