@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.banking.activities.TransferActivity;
@@ -63,6 +64,20 @@ public class TransferTabTest extends TabletTestBase
 		typeOnKeypad(transfer.findViewById(R.id.moneyControlTab), "5");
 		tap("Transfer");
 		assertTrue(String.valueOf(dialogText()), dialogText().contains("$1.00"));
+	}
+
+	@Test
+	public void transferScreenLiesInsideTheWindowNextToTheClosedMenu()
+	{
+		TransferActivity transfer = openTransfer();
+		int width = transfer.getWindow().getDecorView().getWidth();
+		GridView keys = (GridView) transfer.findViewById(R.id.moneyGridLayout);
+		for (View v : new View[] { transfer.findViewById(R.id.btn_Transfer), keys.getChildAt(keys.getChildCount() - 1) })
+		{
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			assertTrue(at[0] + "+" + v.getWidth() + " > " + width, at[0] >= 0 && at[0] + v.getWidth() <= width);
+		}
 	}
 
 	private TransferActivity openTransfer()
