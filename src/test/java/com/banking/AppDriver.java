@@ -324,7 +324,8 @@ public class AppDriver extends ExternalResource
 		{
 			return;
 		}
-		if (v instanceof TextView)
+		// a text laid out with no room (a button's word while its button is gone) is not seen
+		if (v instanceof TextView && !(v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0)))
 		{
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.toString().trim().length() > 0)

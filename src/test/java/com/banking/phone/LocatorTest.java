@@ -57,7 +57,7 @@ public class LocatorTest
 		mDriver.runUntil(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty(), 5000);
 		shadowOf(lm).simulateLocation(fix(44.6370, -124.0530));
 		assertTrue(mDriver.runUntil(() -> screen().contains("100 Main Street"), 5000));
-		assertTrue(screen(), screen().startsWith("Current location\nATM & Branch\n0.0 mi\n100 Main Street\nATM\n0.6 mi\n410 Harbor Road"));
+		assertTrue(screen(), screen().startsWith("Search\nMy location\nList / Map\nCurrent location\nATM & Branch\n0.0 mi\n100 Main Street\nATM\n0.6 mi\n410 Harbor Road"));
 
 		// a tap on the marker of the Main Street branch opens its details
 		tapMarker(44.6368, -124.0535);
@@ -77,7 +77,7 @@ public class LocatorTest
 		((EditText) map.findViewById(R.id.SearchEditTxt)).setText("Seal Cove");
 		map.findViewById(R.id.Btn_SearchLocation).performClick();
 		assertTrue(mDriver.runUntil(() -> screen().contains("77 Cove Street"), 5000));
-		assertTrue(screen(), screen().startsWith("Seal Cove\nSeal Cove\nATM\n0.0 mi\n8 Lighthouse Way\nATM & Branch\n0.8 mi\n77 Cove Street"));
+		assertTrue(screen(), screen().startsWith("Seal Cove\nSearch\nMy location\nList / Map\nSeal Cove\nATM\n0.0 mi\n8 Lighthouse Way\nATM & Branch\n0.8 mi\n77 Cove Street"));
 
 		// nothing there
 		((EditText) map.findViewById(R.id.SearchEditTxt)).setText("Atlantis");
@@ -104,7 +104,7 @@ public class LocatorTest
 		assertTrue(mDriver.runUntil(() -> dialogText().length() > 0, 3000));
 		assertTrue(dialogText(), dialogText().startsWith(
 			"Warning\nYour location is not available. Turn on location services or search by address.\n"));
-		assertTrue(screen(), screen().startsWith("Current location\nLocation not found\nATM\nBranch\nAccounts\n"));
+		assertTrue(screen(), screen().startsWith("Log Out\nSearch\nMy location\nList / Map\nCurrent location\nLocation not found\nATM\nBranch\nAccounts\n"));
 		assertEquals(View.VISIBLE, map.findViewById(R.id.app_header_logout).getVisibility());
 	}
 

@@ -46,7 +46,7 @@ public class OffersTest
 		mDriver.step();
 		accounts.findViewById(R.drawable.icon_pr).performClick();
 		Activity list = mDriver.waitFor(PRListActivity.class, 5000);
-		assertTrue(screen(), screen().startsWith("Cash Back Offers\nEveryday Checking\n3 offers\nCash back\n$10.00\nSort by\nNewest"));
+		assertTrue(screen(), screen().startsWith("Cash Back Offers\nLog Out\nEveryday Checking\n3 offers\nCash back\n$10.00\nSort by\nNewest"));
 
 		// sort: ending first
 		list.findViewById(R.id.sortby_layout).performClick();
@@ -67,7 +67,7 @@ public class OffersTest
 		Activity detail = mDriver.waitFor(PROfferDetailActivity.class, 5000);
 		ImageView image = (ImageView) detail.findViewById(R.id.pr_image_box);
 		assertTrue(mDriver.runUntil(() -> image.getDrawable() != null && image.getVisibility() == ImageView.VISIBLE, 5000));
-		assertTrue(screen(), screen().startsWith("Cash Back Offers\nOffer details\nExpires "));
+		assertTrue(screen(), screen().startsWith("Cash Back Offers\nLog Out\nOffer details\nExpires "));
 		assertTrue(screen(), screen().contains("Corner Coffee\nAdded to your debit card\nFind a store\n"));
 		assertTrue(screen(), screen().contains("Offer ID: O61"));
 		detail.findViewById(R.id.btn_find_location).performClick();
@@ -80,7 +80,7 @@ public class OffersTest
 		assertTrue(screen(), screen().matches("(?s).*Corner Coffee\nGet 10% cash back on your next purchase at Corner Coffee.\n[^\n]+\nDetail\n.*"));
 		list.findViewById(R.id.cashback_layout).performClick();
 		mDriver.waitFor(PRCashBackActivity.class, 5000);
-		assertTrue(screen(), screen().startsWith("Cash Back Offers\nTotal cash back\n$10.00\n"));
+		assertTrue(screen(), screen().startsWith("Cash Back Offers\nLog Out\nTotal cash back\n$10.00\n"));
 		assertTrue(screen(), screen().contains("\nGreen Garden\n$10.00\n"));
 	}
 

@@ -47,7 +47,7 @@ public class WebsiteTest
 		assertEquals(View.VISIBLE, contact.findViewById(R.id.app_header_logout).getVisibility());
 		assertEquals(View.GONE, contact.findViewById(R.id.toggle_btn_layout).getVisibility());
 		assertTrue(AppDriver.screenText(contact).endsWith("Legal notices for the map\nAccounts\nTransfers\nPay Bills\nDeposit\n"
-			+ "Locations\nContact Us\nWebsite"));
+			+ "Locations\nContact Us\nWebsite\nMenu"));
 		contact.findViewById(R.id.website).performClick();
 		assertEquals(SITE, browsed());
 	}
