@@ -47,7 +47,7 @@ public class OffersTest
 		accounts.findViewById(R.drawable.icon_pr).performClick();
 		Activity list = mDriver.waitFor(PRListActivity.class, 5000);
 		// newest first: the offers received 1, 3 and 10 days ago
-		assertTrue(screen(), screen().matches("(?s)Cash Back Offers\nEveryday Checking\n3 offers\nCash back\n\\$10.00\nSort by\nNewest.*"
+		assertTrue(screen(), screen().matches("(?s)Cash Back Offers\nLog Out\nEveryday Checking\n3 offers\nCash back\n\\$10.00\nSort by\nNewest.*"
 			+ "\nFuel Stop\n.*\nCorner Coffee\n.*\nBook Nook\n.*"));
 
 		// sort: ending first
@@ -69,7 +69,7 @@ public class OffersTest
 		Activity detail = mDriver.waitFor(PROfferDetailActivity.class, 5000);
 		ImageView image = (ImageView) detail.findViewById(R.id.pr_image_box);
 		assertTrue(mDriver.runUntil(() -> image.getDrawable() != null && image.getVisibility() == ImageView.VISIBLE, 5000));
-		assertTrue(screen(), screen().startsWith("Cash Back Offers\nOffer details\nExpires "));
+		assertTrue(screen(), screen().startsWith("Cash Back Offers\nLog Out\nOffer details\nExpires "));
 		assertTrue(screen(), screen().contains("Corner Coffee\nAdded to your debit card\nFind a store\n"));
 		assertTrue(screen(), screen().contains("Offer ID: O61"));
 		detail.findViewById(R.id.btn_find_location).performClick();
@@ -82,7 +82,7 @@ public class OffersTest
 		assertTrue(screen(), screen().matches("(?s).*Corner Coffee\nGet 10% cash back on your next purchase at Corner Coffee.\n[^\n]+\nDetail\n.*"));
 		list.findViewById(R.id.cashback_layout).performClick();
 		mDriver.waitFor(PRCashBackActivity.class, 5000);
-		assertTrue(screen(), screen().startsWith("Cash Back Offers\nTotal cash back\n$10.00\n"));
+		assertTrue(screen(), screen().startsWith("Cash Back Offers\nLog Out\nTotal cash back\n$10.00\n"));
 		assertTrue(screen(), screen().contains("\nGreen Garden\n$10.00\n"));
 	}
 
