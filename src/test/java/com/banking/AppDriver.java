@@ -86,14 +86,21 @@ public class AppDriver extends ExternalResource
 		android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
 			.getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		shadowOf(am).setDeviceConfigurationInfo(gl);
-		// a new process has no menu handler yet; Robolectric keeps static fields between tests,
-		// and this singleton holds the application context of the test that made it
+		// a new process has no menu handler and no session yet; Robolectric keeps static fields
+		// between tests, the handler holds the application context of the test that made it, and
+		// the last test's session would pass for one that timed out
+		setStatic("com.banking.tab.components.slider.MenuGridHandler", "mMenuGridHandler", null);
+		setStatic("com.banking.sessiondataholder.SessionDataHolder", "mDataStore", null);
+	}
+
+	/** Sets a static field of the app, as a new process would find it. */
+	public static void setStatic(String cls, String field, Object value)
+	{
 		try
 		{
-			java.lang.reflect.Field handler = com.banking.tab.components.slider.MenuGridHandler.class
-				.getDeclaredField("mMenuGridHandler");
-			handler.setAccessible(true);
-			handler.set(null, null);
+			java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
 		}
 		catch (ReflectiveOperationException e)
 		{

@@ -1,5 +1,7 @@
 package com.banking.tablet;
 
+import static com.banking.AppDriver.setStatic;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,44 +37,28 @@ public abstract class TabletTestBase
 
 	/**
 	 * Robolectric gives every test a new application but keeps the app's static fields, so what a
-	 * process would start without is dropped here: the session, the singletons holding an old
-	 * application context, and the flags of the activities and fragments.
+	 * process would start without is dropped here (AppDriver drops the session and the menu handler):
+	 * the singletons holding an old application context, and the flags of the activities and fragments.
 	 */
 	private static void resetProcessState()
 	{
-		set("com.banking.sessiondataholder.SessionDataHolder", "mDataStore", null);
-		set("com.banking.utils.DialogBuilder", "mDialogBuilder", null);
-		set("com.banking.tab.components.slider.MenuGridHandler", "mMenuGridHandler", null);
-		set("com.banking.tab.components.AccountHistoryDownloader", "mAccountHistoryDownloader", null);
-		set("com.banking.tab.components.DragViewQueue", "mDragViewManager", null);
-		set("com.banking.components.ImageDownloader", "mImageDownloader", null);
-		set("com.banking.model.datacontainer.AppSettingsDataContainer", "container", null);
-		set("com.banking.controller.IFSActivityController", "mIsActivityStarting", true);
-		set("com.banking.controller.IFSActivityController", "mFragmentKeys", null);
-		set("com.banking.controller.IFSActivityController", "mIsBackKeyPressed", false);
-		set("com.banking.controller.IFSFragmentController", "mIntPendingEventsType", 0);
-		set("com.banking.controller.IFSFragmentController", "mIntCurrentDialog", -1);
-		set("com.banking.activities.fragment.MFABaseFragment", "mBoolHasPendingEvent", false);
-		set("com.banking.activities.fragment.MFABaseFragment", "mIsMFALogedIn", false);
-		set("com.banking.tab.components.slider.CustomMenuWithScrollView", "mPreviousState", 1001);
-		set("com.banking.tab.components.slider.CustomMenuWithScrollView", "isActivityFreshlaunch", true);
+		setStatic("com.banking.utils.DialogBuilder", "mDialogBuilder", null);
+		setStatic("com.banking.tab.components.AccountHistoryDownloader", "mAccountHistoryDownloader", null);
+		setStatic("com.banking.tab.components.DragViewQueue", "mDragViewManager", null);
+		setStatic("com.banking.components.ImageDownloader", "mImageDownloader", null);
+		setStatic("com.banking.model.datacontainer.AppSettingsDataContainer", "container", null);
+		setStatic("com.banking.controller.IFSActivityController", "mIsActivityStarting", true);
+		setStatic("com.banking.controller.IFSActivityController", "mFragmentKeys", null);
+		setStatic("com.banking.controller.IFSActivityController", "mIsBackKeyPressed", false);
+		setStatic("com.banking.controller.IFSFragmentController", "mIntPendingEventsType", 0);
+		setStatic("com.banking.controller.IFSFragmentController", "mIntCurrentDialog", -1);
+		setStatic("com.banking.activities.fragment.MFABaseFragment", "mBoolHasPendingEvent", false);
+		setStatic("com.banking.activities.fragment.MFABaseFragment", "mIsMFALogedIn", false);
+		setStatic("com.banking.tab.components.slider.CustomMenuWithScrollView", "mPreviousState", 1001);
+		setStatic("com.banking.tab.components.slider.CustomMenuWithScrollView", "isActivityFreshlaunch", true);
 		// fonts were loaded by this test's application only if none were loaded before
-		set("com.banking.tab.components.FontUtils", "mAssestManager", null);
+		setStatic("com.banking.tab.components.FontUtils", "mAssestManager", null);
 		com.banking.tab.components.FontUtils.initFonts(org.robolectric.RuntimeEnvironment.getApplication());
-	}
-
-	private static void set(String cls, String field, Object value)
-	{
-		try
-		{
-			java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, value);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@After
