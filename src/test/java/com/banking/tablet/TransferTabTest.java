@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.banking.activities.AccountDetailActivity;
 import com.banking.activities.TransferActivity;
 import com.banking.DialogActivityShadow;
 import com.banking.controller.IFSApplication;
@@ -44,7 +45,7 @@ public class TransferTabTest extends TabletTestBase
 		// the accounts screen shows the balances that the server computed
 		tap(popover.findViewById(R.id.btn_close));
 		tap("Accounts");
-		mDriver.waitFor(com.banking.activities.AccountDetailActivity.class, 5000);
+		mDriver.waitFor(AccountDetailActivity.class, 5000);
 		assertTrue(text(), mDriver.runUntil(() -> text().contains("$710.20") && text().contains("$15,045.11"), 10000));
 	}
 
