@@ -42,7 +42,7 @@ class AccountPreferencesPresenter(@JvmField val context: Context) : AccountPrefe
         updateListener = null
     }
 
-    override fun loadConfiguration(listener: ConfigurationProvider?) {
+    override fun loadConfiguration(listener: ConfigurationListener?) {
         clearRequests()
         configCallback = listener
         LoadConfigurationTask(context, this).execute()
