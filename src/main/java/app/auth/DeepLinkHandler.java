@@ -39,7 +39,7 @@ public final class DeepLinkHandler {
         put("messages", StaticNavigationItem.MESSAGES);
         put("locations", StaticNavigationItem.LOCATIONS);
         put("receipts", StaticNavigationItem.RECEIPTS);
-        put("NYDIG", StaticNavigationItem.NYDIG);
+        put("nydig", StaticNavigationItem.NYDIG);
     }};
 
     public final QuickLinkTracker fragmentRouter;
