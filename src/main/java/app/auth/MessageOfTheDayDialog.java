@@ -53,7 +53,7 @@ public final class MessageOfTheDayDialog {
             }
             Linkify.addLinks(linkifiedText, Linkify.ALL);
             for (URLSpan us : holder.keySet()) {
-                linkifiedText.setSpan(us, holder.get(us).first, holder.get(us).second, us.getSpanTypeId());
+                linkifiedText.setSpan(us, holder.get(us).first, holder.get(us).second, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             sequence = linkifiedText;
