@@ -36,8 +36,8 @@ abstract class TextTemplateResolver(@JvmField val context: Context) {
             val isPhoneNumber = dataName.contains("#")
 
             if (isPhoneNumber) {
-                // Strips every "#" in the whole result, not only in this marker.
-                result = result.replace("#", "")
+                // Strips the "#" from this marker only.
+                result = result.replace(match, match.replace("#", ""))
                 dataName = dataName.replace("#", "")
             }
 
@@ -77,7 +77,7 @@ abstract class TextTemplateResolver(@JvmField val context: Context) {
             }
 
             // Replace data in result, ignoring case
-            result = result.replace(dataName, data, ignoreCase = true)
+            result = result.replace("|$dataName]", data, ignoreCase = true)
         }
 
         // After initial replacements, check for placeholders filled from stored values
