@@ -75,10 +75,10 @@ class CryptoBalanceFragment : IFSFragment(), CryptoBalanceListener, DialogAction
 
         ///region Observers
         val priceObserver = PriceObserver(this,2)
-        stateManager.priceData.observe(this,priceObserver)
+        stateManager.priceData.observe(viewLifecycleOwner,priceObserver)
         val observer2 = FragmentEventObserver(this,3)
-        stateManager.fragmentEvents.observe(this, observer2)
-        stateManager.homeEvents.observe(this, HomeEventObserver(this,1))
+        stateManager.fragmentEvents.observe(viewLifecycleOwner, observer2)
+        stateManager.homeEvents.observe(viewLifecycleOwner, HomeEventObserver(this,1))
         //endregion
 
         val cryptoBalanceView = inflater.inflate(R.layout.fragment_crypto_balance, container, false)
