@@ -67,8 +67,8 @@ class CryptoWelreLiaFragment : BaseFragment(), ControllerListener, DialogActionL
         stateManager = manager
         // Non-null here: either set above or kept from an earlier creation.
         this.interactor = manager.interactor!!
-        stateManager.welreLiaLiveData.observe(this, WelreLiaObserver(this@CryptoWelreLiaFragment, 5))
-        stateManager.priceHistoryLiveData.observe(this, PriceObserver(this@CryptoWelreLiaFragment, 6))
+        stateManager.welreLiaLiveData.observe(viewLifecycleOwner, WelreLiaObserver(this@CryptoWelreLiaFragment, 5))
+        stateManager.priceHistoryLiveData.observe(viewLifecycleOwner, PriceObserver(this@CryptoWelreLiaFragment, 6))
         // Falls back to an empty ID when there are no accounts. The navigation calls below then
         // receive "".
         accountID = d_2.l.accounts?.firstOrNull()?.id ?: ""
