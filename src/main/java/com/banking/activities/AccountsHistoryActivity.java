@@ -376,7 +376,7 @@ public class AccountsHistoryActivity extends IFSActivityController implements Ar
 		}
 	}
 
-	private static Handler mHandler;
+	private Handler mHandler;
 	private int mCurrentPosition;
 
 	private final ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
