@@ -313,8 +313,8 @@ public class AccountsHistoryFragment extends IFSFragmentController implements Ad
 					setViewMoreButtonVisibility(false);															
 				}
 			}
-			// Set before sending and cleared at the end of onPostRequest, which
-			// stopWaitingForResponse calls once the response arrives.
+			// Set before sending and cleared in onPostRequest, which stopWaitingForResponse calls
+			// once the response arrives, before any follow-up request is started.
 			isLoading = true;
 			this.sendGetTransactionRequest(infoObj, false);						
 		}
@@ -345,6 +345,9 @@ public class AccountsHistoryFragment extends IFSFragmentController implements Ad
 			}
 		}
 		progressBar.setVisibility(View.INVISIBLE);
+		// Cleared before the processing below, so a follow-up request started here keeps it set
+		// while that request is outstanding.
+		isLoading = false;
 		
 		//If no data return from server then do not add blank item
 		if(tempList != null && tempList.size() > 0)
@@ -357,9 +360,6 @@ public class AccountsHistoryFragment extends IFSFragmentController implements Ad
 		else
 			setUpList();
 		
-		// Cleared only after all of the processing above. A follow-up request started here would
-		// have set it to true first, and it is cleared here as well.
-		isLoading = false;
 	}
 
 	protected boolean isMoreButtonHandlingRequriedOnDataCall() {
@@ -644,7 +644,7 @@ public class AccountsHistoryFragment extends IFSFragmentController implements Ad
 		if(notTransferable){
 			acc_button.setVisibility(View.GONE);
 		}else{
-			if(accCategory.equalsIgnoreCase("CREDIT_CARD_LOAN") || accCategory.equalsIgnoreCase("TIERED_LOAN") || accCategory.equalsIgnoreCase("LOAN"))
+			if("CREDIT_CARD_LOAN".equalsIgnoreCase(accCategory) || "TIERED_LOAN".equalsIgnoreCase(accCategory) || "LOAN".equalsIgnoreCase(accCategory))
 				acc_button.setText(R.string.PayNow_Text);
 			else
 				acc_button.setText(R.string.TransferMoney_Text);
