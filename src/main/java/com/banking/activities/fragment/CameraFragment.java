@@ -157,6 +157,7 @@ public class CameraFragment extends RDCBaseFragmentController implements Camera.
 
 	@Override
 	public void onPause() {
+		mHandler.removeMessages(HANDLER_MSG_ID);
 		deRegisterListener();
 		// Note that the preview is explicitly hidden
 		mCameraPreview.setVisibility(View.GONE);
