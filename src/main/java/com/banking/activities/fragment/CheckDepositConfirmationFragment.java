@@ -128,7 +128,7 @@ public class CheckDepositConfirmationFragment extends RDCBaseFragmentController 
 			@Override
 			public void onClick(View view) {
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				// The recipient list is empty, so the user chooses the address in the mail app.
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {});
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
