@@ -160,6 +160,7 @@ public class CheckImageDisplayFragment extends IFSFragmentController implements 
 			description = description + DateTimeUtils.checkImageDateFormat(date);
 			txtCheckDescription.setText(description);
 		} catch (ParseException e) {
+			((TextView) findViewById(R.id.txt_chkDetail)).setText("");
 			e.printStackTrace();
 		}
 
