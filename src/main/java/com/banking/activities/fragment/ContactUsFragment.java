@@ -100,8 +100,8 @@ public class ContactUsFragment extends IFSFragmentController implements
         // or blank.
         if (customLinkTitleStr != null && customLinkTitleStr.trim().length() > 0) {
             final String[] customLinkTitles = customLinkTitleStr.split(",");
-            final String[] customLinks = AppConfig.getConfig("fiAdditionalLinks").split(
-                    ",");
+            final String customLinksStr = AppConfig.getConfig("fiAdditionalLinks");
+            final String[] customLinks = customLinksStr != null ? customLinksStr.split(",") : new String[0];
 
             // Add the custom links view
             ViewGroup customParent = (ViewGroup) findViewById(R.id.additinalLinkParent);
@@ -131,6 +131,9 @@ public class ContactUsFragment extends IFSFragmentController implements
 
                     @Override
                     public void onClick(View v) {
+                        if (j >= customLinks.length) {
+                            return;
+                        }
                         Uri uri = Uri.parse(customLinks[j]);
                         // An empty entry, as in "u1,,u3", leaves its button doing nothing when
                         // clicked.
@@ -207,6 +210,8 @@ public class ContactUsFragment extends IFSFragmentController implements
         if (url != null && url.trim().length() > 0) {
             Button showPrivacyPolicy = (Button) findViewById(R.id.policy);
             showPrivacyPolicy.setOnClickListener(this);
+            findViewById(R.id.privacy_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.last).setVisibility(View.VISIBLE);
             isWebsitePrivacyShown = true;
         } else {
             RelativeLayout privacyLayout = (RelativeLayout) findViewById(R.id.privacy_layout);
@@ -222,6 +227,8 @@ public class ContactUsFragment extends IFSFragmentController implements
         if (url != null && url.trim().length() > 0) {
             Button showWebSite = (Button) findViewById(R.id.website);
             showWebSite.setOnClickListener(this);
+            showWebSite.setVisibility(View.VISIBLE);
+            findViewById(R.id.shadow5_website).setVisibility(View.VISIBLE);
             isWebsitePrivacyShown = true;
         } else {
             View view = findViewById(R.id.website);
@@ -242,6 +249,9 @@ public class ContactUsFragment extends IFSFragmentController implements
 
             header = findViewById(R.id.shadow4_headerText2);
             header.setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.header_text2).setVisibility(View.VISIBLE);
+            findViewById(R.id.shadow4_headerText2).setVisibility(View.VISIBLE);
         }
     }
 
@@ -267,6 +277,8 @@ public class ContactUsFragment extends IFSFragmentController implements
                 // With telephony, a click goes through onClick to dialog 104 instead of dialing at
                 // once.
                 makecall.setOnClickListener(this);
+                makecall.setVisibility(View.VISIBLE);
+                findViewById(R.id.shadow2_callus).setVisibility(View.VISIBLE);
             }
         } else {
             makecall.setVisibility(View.GONE);
@@ -280,6 +292,8 @@ public class ContactUsFragment extends IFSFragmentController implements
         if (email != null && email.trim().length() > 0) {
             Button sendmail = (Button) findViewById(R.id.email);
             sendmail.setOnClickListener(this);
+            sendmail.setVisibility(View.VISIBLE);
+            findViewById(R.id.shadow3_email).setVisibility(View.VISIBLE);
         } else {
             View view = findViewById(R.id.email);
             view.setVisibility(View.GONE);
@@ -411,8 +425,8 @@ public class ContactUsFragment extends IFSFragmentController implements
                 .getConfig("fiDisplayAdditionalLinks");
         if (customLinkTitleStr != null && customLinkTitleStr.trim().length() > 0) {
             final String[] customLinkTitles = customLinkTitleStr.split(",");
-            final String[] customLinks = AppConfig.getConfig("fiAdditionalLinks").split(
-                    ",");
+            final String customLinksStr = AppConfig.getConfig("fiAdditionalLinks");
+            final String[] customLinks = customLinksStr != null ? customLinksStr.split(",") : new String[0];
             // Add the custom links view
             ViewGroup customParent = (ViewGroup) findViewById(R.id.additinalLinkParent);
             customParent.setVisibility(View.VISIBLE);
@@ -431,6 +445,9 @@ public class ContactUsFragment extends IFSFragmentController implements
 
                             @Override
                             public void onClick(View v) {
+                                if (j >= customLinks.length) {
+                                    return;
+                                }
                                 Uri uri = Uri.parse(customLinks[j]);
                                 if (customLinks[j] != null
                                         && !customLinks[j].equalsIgnoreCase("")) {
