@@ -658,6 +658,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
         setDoEvaluation(false);
         setDoUpload(false);
         sWarningMessageForDisplay = "";
+        sWarningMessageForReviewScreen = null;
         int amountErrorCount = 0;
         Iterator<String> codeIterator = sWarningCodes.iterator();
         Iterator<String> messageIterator = sWarningMessage.iterator();
