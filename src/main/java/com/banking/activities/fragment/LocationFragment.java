@@ -953,9 +953,9 @@ public class LocationFragment extends LocationBaseFragment implements AdapterVie
     @Override
     public void setCurrentLatLong(String latitude, String longitude)
     {
-        // Called with a new position; the markers and list are redrawn from the cached results.
+        // Called with a new position; the map, markers and list are rebuilt from the cached results.
         mStrLatitude = latitude;
         mStrLongitude = longitude;
-        addAtmMarkers();
+        createMapView();
     }
 }
