@@ -146,17 +146,17 @@ public class MFAOOBStatusFragment extends MFABaseFragment
         }
         // Matching ignores case. Each outcome records its own analytics state. Any other value
         // leaves the layout's default content.
-        if(mStrStatus.equalsIgnoreCase("ACCEPTED"))
+        if("ACCEPTED".equalsIgnoreCase(mStrStatus))
         {
             setSuccessScreen();
             TrackingHelper.trackCustomAppState(IfsAppState.MFA_SUCCESS);
         }
-        else if(mStrStatus.equalsIgnoreCase("DENIED"))
+        else if("DENIED".equalsIgnoreCase(mStrStatus))
         {
             setUpAccessDeniedScreen(btnCommon, txtHeaderText, txtInfo);
             TrackingHelper.trackCustomAppState(IfsAppState.MFA_LOGIN_DENIED);
         }
-        else if(mStrStatus.equalsIgnoreCase("EXCEEDED"))
+        else if("EXCEEDED".equalsIgnoreCase(mStrStatus))
         {
             setUpStatusExceedScreen(btnCommon, txtHeaderText, txtInfo);
             TrackingHelper.trackCustomAppState(IfsAppState.MFA_TOO_MANY_INVALID);
