@@ -119,7 +119,7 @@ public class MFAUpdateChannelFragment extends MFABaseFragment {
 		}
 
 		// The add row is offered only when exactly one number is listed.
-		if (setAvailableChannels.size() == 1) {
+		if (setAvailableChannels != null && setAvailableChannels.size() == 1) {
 			View viewMFAAddRow = inflateMFAAddNumberRow();
 			Button btnAdd = (Button) viewMFAAddRow.findViewById(R.id.btn_add);
 			btnAdd.setOnClickListener(this);
