@@ -171,13 +171,13 @@ public class PRCashBackFragment extends PRBaseFragment
 								
 								if( monthDiff == 0)
 								{
-									// A row is added only once the running month total is
-									// non-zero. For amounts 0 then 5 the first row is skipped and
-									// the second added. For 5 then 0 both rows are added.
+									// A row is added only when its own amount is non-zero. For
+									// amounts 0 then 5 the first row is skipped and the second
+									// added. For 5 then 0 only the first row is added.
 									mFloatTotalCurrentMonth = mFloatTotalCurrentMonth + redeemedAmt;
 									// To restrict adding row to the layout
 									// when amount is equal to zero
-									if(mFloatTotalCurrentMonth!=0)
+									if(redeemedAmt!=0)
 										tableLayoutCurrentMonth.addView(rL);
 								}
 								else if( monthDiff == 1 )
@@ -185,7 +185,7 @@ public class PRCashBackFragment extends PRBaseFragment
 									mFloatTotalNextMonth = mFloatTotalNextMonth + redeemedAmt;
 									// To restrict adding row to the layout
 									// when amount is equal to zero
-									if(mFloatTotalNextMonth!=0)
+									if(redeemedAmt!=0)
 										tableLayoutNextMonth.addView(rL);
 								}
 								else if (monthDiff == -1)
@@ -193,7 +193,7 @@ public class PRCashBackFragment extends PRBaseFragment
 									mFloatTotalPreviuosMonth = mFloatTotalPreviuosMonth + redeemedAmt;
 									// To restrict adding row to the layout
 									// when amount is equal to zero
-									if(mFloatTotalPreviuosMonth!=0)
+									if(redeemedAmt!=0)
 										tableLayoutPreviousMonth.addView(rL);
 								}
 							}
