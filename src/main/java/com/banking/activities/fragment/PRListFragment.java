@@ -648,9 +648,12 @@ public class PRListFragment extends PRBaseFragment implements AdapterView.OnItem
 		{
 			public int compare(OfferRedemption object1, OfferRedemption object2) 
 			{
-				// An offer with a null merchant name compares equal to every other offer.
-				return ((object1.getMerchantName() != null && object2.getMerchantName() != null) ?
-						object1.getMerchantName().compareToIgnoreCase(object2.getMerchantName()) : 0);
+				// An offer with a null merchant name sorts after every offer that has one.
+				String name1 = object1.getMerchantName();
+				String name2 = object2.getMerchantName();
+				if(name1 == null || name2 == null)
+					return (name1 == null ? 1 : 0) - (name2 == null ? 1 : 0);
+				return name1.compareToIgnoreCase(name2);
 			}
 		});
 	}
