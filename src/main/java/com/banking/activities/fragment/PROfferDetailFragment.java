@@ -160,7 +160,7 @@ public class PROfferDetailFragment extends PRBaseFragment implements DownloadHel
                     // start at GPS location, zoom to keyword
                     Intent i3 = new Intent(android.content.Intent.ACTION_VIEW,
                             Uri.parse("geo:0,0+?q="
-                                    + offerRedemption.getMerchantName()));
+                                    + Uri.encode(offerRedemption.getMerchantName(), " ")));
                     startActivity(i3);
                 }
             });
