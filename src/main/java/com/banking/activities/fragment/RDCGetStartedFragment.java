@@ -93,11 +93,11 @@ public class RDCGetStartedFragment extends RDCBaseFragmentController{
 		
 		if(savedInstanceState == null)
 		{
-			if( getIntent().hasExtra("KEY_USER_REGISTERED"))
+			if( getIntent().getBooleanExtra("KEY_USER_REGISTERED", false))
 			{
 				sIsUserRegistered = getIntent().getBooleanExtra("KEY_USER_REGISTERED", false);
-				// 2 is LAYOUT_OK, whatever the extra's value, so a caller that passes
-				// KEY_USER_REGISTERED skips the server request and goes straight to check deposit.
+				// 2 is LAYOUT_OK, so a caller that passes KEY_USER_REGISTERED as true
+				// skips the server request and goes straight to check deposit.
 				sCurrentLayout = 2;
 			}
 			else //check if user has been registered or rejected
@@ -256,7 +256,8 @@ public class RDCGetStartedFragment extends RDCBaseFragmentController{
 		    mRegistrationDataContainer = (RDCRegistrationDataContainer)SessionDataHolder.getDataStore().
 		    		getParseDataObj(RDCRegistrationDataContainer.class.getName());
 		    
-	        String imageProcess = ((RDCRegistrationDataContainer)mRegistrationDataContainer).getLibrary();
+	        String imageProcess = mRegistrationDataContainer == null ? null
+	                : ((RDCRegistrationDataContainer)mRegistrationDataContainer).getLibrary();
 	        if ( imageProcess != null && imageProcess.length() > 0)
 				setIsVertifyFlow(!imageProcess.equalsIgnoreCase("MANUAL"));
 		}
