@@ -1,6 +1,7 @@
 package com.banking.activities.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,10 +90,14 @@ public class RDCNoCameraFragment extends IFSFragmentController{
     
     @Override
     public void onClick(View v) {
-    	// Only email and logout clicks are handled here; any other id falls to the default branch
+    	// Only call, email and logout clicks are handled here; any other id falls to the default branch
     	// and does nothing.
     	int id = v.getId();
 		switch (id) {
+			
+			case R.id.call:
+		           startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + AppConfig.getConfig("fiPhoneNumber").trim())));
+		           break;
 			
 			case R.id.email:
 		           sendMail();
