@@ -51,6 +51,8 @@ public class RegistrationFragment extends MFABaseFragment {
 
     private WebView mRegistrationView;
 
+    private WebViewClientImpl mWebViewClient;
+
     private String mUsername;
     private String mPassword;
 
@@ -77,7 +79,8 @@ public class RegistrationFragment extends MFABaseFragment {
         // Stops the WebView from offering to store passwords typed into the portal.
         settings.setSavePassword(false);
 
-        mRegistrationView.setWebViewClient(new WebViewClientImpl());
+        mWebViewClient = new WebViewClientImpl();
+        mRegistrationView.setWebViewClient(mWebViewClient);
 
         //Remove the DI from FIID if any
         String fiid = Utils.getStringForId(R.string.fiid).replace("DI", "");
@@ -91,6 +94,9 @@ public class RegistrationFragment extends MFABaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mWebViewClient != null) {
+            mWebViewClient.mTimeoutHandler.removeCallbacksAndMessages(null);
+        }
         // Child views are removed before destroy, after which the WebView must not be used.
         mRegistrationView.removeAllViews();
         mRegistrationView.destroy();
@@ -328,8 +334,9 @@ public class RegistrationFragment extends MFABaseFragment {
             if (!url.startsWith(REGISTRATION_URL_PREFIX)) {
                 showDialog(102);
                 mIsTimeout = true;
-                // The posted runnable is never removed, so it acts only if onPageFinished has not
-                // cleared mIsTimeout by the time it runs.
+                // Any earlier runnable is removed first, so the posted one acts only if
+                // onPageFinished has not cleared mIsTimeout by the time it runs.
+                mTimeoutHandler.removeCallbacksAndMessages(null);
                 mTimeoutHandler.postDelayed(new Runnable() {
 
                     @Override public void run() {
