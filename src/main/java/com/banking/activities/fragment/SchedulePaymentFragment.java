@@ -72,9 +72,8 @@ public class SchedulePaymentFragment extends BillPayBaseFragmentController
 			implements View.OnTouchListener {
 
 	/**
-	 * These fields are static, so they outlive the fragment instance. onSaveInstanceState keeps
-	 * only the flags, the position and the date, and relies on these statics for the payee and
-	 * account text after recreation.
+	 * These fields are static, so they outlive the fragment instance. onSaveInstanceState also
+	 * keeps the payee and account text, so it is restored after recreation.
 	 */
 	protected static String mStrPayeeId;
 	protected static String mStrAccTo;
@@ -117,6 +116,12 @@ public class SchedulePaymentFragment extends BillPayBaseFragmentController
 	private static final String CURRENT_SELECTED_DATE = "CURRENT_SELECTED_DATE";
 	private static final String IS_AMOUNT_ENTERED = "IS_AMOUNT_ENTERED";
 	private static final String DEFAULT_AMOUNT = "0.00";
+	private static final String SAVED_PAYEE_ID = "SAVED_PAYEE_ID";
+	private static final String SAVED_ACC_TO = "SAVED_ACC_TO";
+	private static final String SAVED_TO_ACC_NUMBER = "SAVED_TO_ACC_NUMBER";
+	private static final String SAVED_FUNDING_ACC_ID = "SAVED_FUNDING_ACC_ID";
+	private static final String SAVED_ACC_FROM = "SAVED_ACC_FROM";
+	private static final String SAVED_FROM_ACC_NUMBER = "SAVED_FROM_ACC_NUMBER";
 
 	protected boolean mIsItemSelected = false;
 	protected boolean mIsAmountEntered = false;
@@ -140,7 +145,7 @@ public class SchedulePaymentFragment extends BillPayBaseFragmentController
 
 	protected void initCommon(Bundle savedInstanceState){
 		// A fresh start clears state left in the statics by an earlier visit. On recreation the
-		// saved selection and date are restored, and the statics are left as they were.
+		// saved selection, date, payee and account text are restored.
 		if (savedInstanceState == null) {
 			mFundingAccountList = null;
 			mIsItemSelected = false;
@@ -152,6 +157,12 @@ public class SchedulePaymentFragment extends BillPayBaseFragmentController
 			mIntLastSelectPos = savedInstanceState.getInt(ITEM_SELECTED);
 			mSelectedDate = savedInstanceState.getLong(CURRENT_SELECTED_DATE);
 			mIsAmountEntered = savedInstanceState.getBoolean(IS_AMOUNT_ENTERED);
+			mStrPayeeId = savedInstanceState.getString(SAVED_PAYEE_ID);
+			mStrAccTo = savedInstanceState.getString(SAVED_ACC_TO);
+			mStrToAccNumber = savedInstanceState.getString(SAVED_TO_ACC_NUMBER);
+			mStrFundingAccId = savedInstanceState.getString(SAVED_FUNDING_ACC_ID);
+			mStrAccFrom = savedInstanceState.getString(SAVED_ACC_FROM);
+			mStrFromAccountNumber = savedInstanceState.getString(SAVED_FROM_ACC_NUMBER);
 		}
 		setUpScreen(savedInstanceState);
 		setFundingAccount();
@@ -406,6 +417,12 @@ public class SchedulePaymentFragment extends BillPayBaseFragmentController
 		outState.putInt(ITEM_SELECTED,mIntLastSelectPos);
 		outState.putLong(CURRENT_SELECTED_DATE,mSelectedDate);
 		outState.putBoolean(IS_AMOUNT_ENTERED,mIsAmountEntered);
+		outState.putString(SAVED_PAYEE_ID, mStrPayeeId);
+		outState.putString(SAVED_ACC_TO, mStrAccTo);
+		outState.putString(SAVED_TO_ACC_NUMBER, mStrToAccNumber);
+		outState.putString(SAVED_FUNDING_ACC_ID, mStrFundingAccId);
+		outState.putString(SAVED_ACC_FROM, mStrAccFrom);
+		outState.putString(SAVED_FROM_ACC_NUMBER, mStrFromAccountNumber);
 		super.onSaveInstanceState(outState);
 	}
 
