@@ -194,6 +194,7 @@ public class SplashFragment extends IFSFragmentController implements
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeMessages(0);
 		super.onDestroy();
 	}
 }
