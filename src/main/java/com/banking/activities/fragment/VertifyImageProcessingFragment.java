@@ -30,6 +30,7 @@ public class VertifyImageProcessingFragment extends RDCBaseFragmentController
 
 	private boolean mIsInBackGround;
 	private boolean mIsNotificationPending;
+	private boolean mTimedOut;
 
 	private Intent mIntent;
 	private Bitmap mBitmap;
@@ -124,9 +125,15 @@ public class VertifyImageProcessingFragment extends RDCBaseFragmentController
 				public void run() {
 					// Clearing the listener first means a result that arrives after the 40-second
 					// timeout is not delivered on top of the error.
-					sTimer = null;
-					SessionDataHolder.getDataStore()
-							.setVertifyImageProcessNotificationListener(null);
+					synchronized (VertifyImageProcessingFragment.class) {
+						if (sTimer == null) {
+							return;
+						}
+						sTimer = null;
+						mTimedOut = true;
+						SessionDataHolder.getDataStore()
+								.setVertifyImageProcessNotificationListener(null);
+					}
 					mErrorHandler.sendEmptyMessage(0);
 				}
 			}, 40000L);
@@ -166,9 +173,13 @@ public class VertifyImageProcessingFragment extends RDCBaseFragmentController
 						+ mIsInBackGround + " <---mIsNotificationPending --->"
 						+ mIsNotificationPending);
 		// Cancelling the timeout keeps the error path from also firing after a result.
-		if (sTimer != null) {
-			sTimer.cancel();
-			sTimer = null;
+		synchronized (VertifyImageProcessingFragment.class) {
+			if (sTimer != null) {
+				sTimer.cancel();
+				sTimer = null;
+			} else if (mTimedOut) {
+				return;
+			}
 		}
 
 		if (!mIsInBackGround) {
