@@ -208,6 +208,8 @@ public class AccountListAdapter extends ArrayAdapter<Account> implements StickyL
 
 						if (!TextUtils.isEmpty(payment)) {
 							dueAmount.setText(mContext.getString(R.string.currencyFormat) + getFormattedAmount(payment));
+						} else {
+							dueAmount.setText("");
 						}
 					}
 				}
