@@ -65,7 +65,7 @@ public class FundingAccountAdapter extends BaseSpinnerAdapter {
         String nickName = mFundingAccountList.get(position).getNickName();
         if (null != nickName) {
             accountStr = accountStr + nickName;
-        } else {
+        } else if (null != accountTypeText) {
             accountStr = accountStr + accountTypeText;
         }
 

@@ -76,7 +76,7 @@ public class FundingAccountAdapterTab extends BaseSpinnerAdapter
 		{
 			accountStr.append(nickname);
 		}
-		else
+		else if (accountTypeText != null)
 		{
 			accountStr.append(accountTypeText);
 		}
