@@ -1,6 +1,7 @@
 package com.banking.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class MenuGridAdapter extends BaseAdapter implements View.OnClickListener
         private LinearLayout gridContainer;
         private TextView iconText;
         private ImageView icon;
+        private Drawable defaultBackground;
     }
 
     public MenuGridAdapter(final Context context) {
@@ -108,6 +110,7 @@ public class MenuGridAdapter extends BaseAdapter implements View.OnClickListener
                     v.setLayoutParams(new AbsListView.LayoutParams(
                             AbsListView.LayoutParams.MATCH_PARENT, mSlideButtonColHeight));
                 fieldHolder.gridContainer = (LinearLayout) v.findViewById(R.id.container);
+                fieldHolder.defaultBackground = v.getBackground();
                 fieldHolder.icon = (ImageView) v.findViewById(R.id.buttonImage);
                 fieldHolder.iconText = (TextView) v.findViewById(R.id.buttonText);
                 break;
@@ -194,6 +197,8 @@ public class MenuGridAdapter extends BaseAdapter implements View.OnClickListener
             if (seletedMenuId == slideDrawerIcon.mIntIconId) {
                 v.setBackgroundDrawable(mContext.getResources().getDrawable(
                         R.drawable.slider_menu_selector_alt));
+            } else {
+                v.setBackgroundDrawable(fieldHolder.defaultBackground);
             }
             v.setOnClickListener(this);
 
