@@ -170,7 +170,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = androidx.fragment.app.a_2(fragmentManager)
         // Open Receipts
-        fragmentTransaction.e(R.id.receipts_sensibill_fragment_frame, WebUiFragment(), "RECEIPTS_FRAGMENT_TAG", 1)
+        fragmentTransaction.f(R.id.receipts_sensibill_fragment_frame, WebUiFragment(), "RECEIPTS_FRAGMENT_TAG")
         fragmentTransaction.d()
     }
 
