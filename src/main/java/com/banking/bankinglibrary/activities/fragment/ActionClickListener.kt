@@ -93,10 +93,14 @@ class ActionClickListener(
         val editableText = onClickListener.getDateTextView().text
 
         if (editableText != null && !editableText.isBlank()) {
-            // Typed text must follow MM/dd/yyyy; text this format cannot read makes parse throw
-            // ParseException.
+            // Typed text must follow MM/dd/yyyy; text this format cannot read is treated as
+            // today.
             val simpleDateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
-            date = simpleDateFormat.parse(onClickListener.getDateTextView().text.toString())
+            date = try {
+                simpleDateFormat.parse(onClickListener.getDateTextView().text.toString())
+            } catch (e: java.text.ParseException) {
+                Date()
+            }
             val gregorianCalendar = GregorianCalendar()
             val gregorianCalendar2 = GregorianCalendar()
             gregorianCalendar2.time = date
