@@ -856,12 +856,12 @@ object NavigationManager {
             // A nonzero count finishes the current activity first. The count is then reset to "0"
             // on both the item and the container, so the badge clears.
             StaticNavigationItem.BMA_APPROVAL -> {
-                if (!DataContainerManager.getInstance().approvalCountContainer.approvalsTotalCount.equals("0", ignoreCase = false)) {
+                if (!DataContainerManager.getInstance().approvalCountContainer?.approvalsTotalCount.equals("0", ignoreCase = false)) {
                     contxt.finish()
                 }
                 val approvalsIntent = Intent(contxt, ApprovalsActivity::class.java)
                 item.notificationCounter = 0
-                DataContainerManager.getInstance().approvalCountContainer.approvalsTotalCount = "0"
+                DataContainerManager.getInstance().approvalCountContainer?.approvalsTotalCount = "0"
                 approvalsIntent
             }
             StaticNavigationItem.BMA_USER_ACCESS -> Intent(contxt, UserAccessActivity::class.java)
@@ -958,7 +958,8 @@ object NavigationManager {
             val intent = SsoUtils.createSsoIntent(activity, appCode, url, ssoaction, userId, false)
             activity.startActivity(intent)
         } catch (diException: DIException) {
-            diException.message
+            Logger.debug("Start SSO link failed: %s", diException.message)
+            SsoUtils.showSsoUnavailable(activity)
         }
     }
 
