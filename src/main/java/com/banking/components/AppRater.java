@@ -1,6 +1,7 @@
 package com.banking.components;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -373,7 +374,12 @@ public class AppRater {
 		Intent intent = new Intent(Intent.ACTION_VIEW).setData(androidMarketURI);
 		// Required because the activity is started from the application context, not an activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mAppContext.startActivity(intent);
+		try {
+			mAppContext.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Utils.log(TAG, "Unable to open the market link: " + ex.getLocalizedMessage());
+			return;
+		}
 		
 		// Opening the store counts as rated, whether or not the user actually rates.
 		mRatedCurrentVersion = true;
@@ -586,6 +592,9 @@ public class AppRater {
 	
 	private class SaveAppRaterParamsTask extends AsyncTask<Void, Void, Void> {
 
+		// Copied on the calling thread when the task is created.
+		private final HashMap<String, EventInfo> mEvents = new HashMap<String, EventInfo>(m_eventCounter);
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			// Writes -1 when there is no date, the same marker initAppRaterParams reads back.
@@ -613,7 +622,7 @@ public class AppRater {
 			mPrefEditor.putInt(APPRATER_USER_STATE, mUserState);
 			
 	    	// The event counter.
-	    	 Set<Map.Entry<String, EventInfo>> set = m_eventCounter.entrySet();
+	    	 Set<Map.Entry<String, EventInfo>> set = mEvents.entrySet();
 	    	 for (Iterator<Map.Entry<String, EventInfo>> iter = set.iterator(); iter.hasNext();) {
 	    		    Map.Entry<String, EventInfo> oneEntry = iter.next();
 	    		    String eventName = oneEntry.getKey();
