@@ -104,16 +104,16 @@ public class EditTextMasking extends MyEditText implements View.OnKeyListener,Te
 		
 		// The mask is rebuilt only when it is missing, lacks the configured character or has the
 		// wrong length. The count falls back to 4 when the config value does not parse.
+		try {
+			mIntCharactersToMask = Integer.parseInt(charsToMaskText);
+		} catch (Exception e) {
+			mIntCharactersToMask = 4;
+		}
 		if (mStrMaskCharsString == null ||
 				(!mStrMaskCharsString.contains(maskChar) ||
 						mStrMaskCharsString.length() !=
-							Integer.valueOf(charsToMaskText)))	{
+							mIntCharactersToMask))	{
 
-			try {
-				mIntCharactersToMask = Integer.parseInt(charsToMaskText);
-			} catch (Exception e) {
-				mIntCharactersToMask = 4;
-			}
 			mStrMaskCharsString = "";
 			for (int i = 0; i < mIntCharactersToMask; i++) {
 				mStrMaskCharsString += maskChar;
