@@ -31,7 +31,7 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
     	
-        int heightSize = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop();
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         int width = getPaddingLeft();
@@ -39,7 +39,7 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup
         int currentWidth = 0;
         int currentHeight = getPaddingTop();
         
-        int availableMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize - getPaddingTop(), heightMode);
+        int availableMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         
         int spacing = 0;
         int count = getChildCount();
@@ -69,7 +69,8 @@ public class IFSDynamicBoundsVerticalLayout extends ViewGroup
             View child = getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             
-            // Only y is assigned here. x keeps its default of 0.
+            // x starts after the left padding, y follows the previous child.
+            lp.x = getPaddingLeft();
             lp.y = yOffset;
             
             int childHeight = child.getMeasuredHeight();
