@@ -32,16 +32,15 @@ public class MoneyControl extends EditText implements TextWatcher,
 	private static final String DEFAULT_VALUE = "0.00";
 	private int mIntLength;
 	/**
-	 * Static, so the last formatted amount is shared by every MoneyControl instance, and
-	 * clearfield resets it for all of them.
+	 * The last formatted amount of this field; clearfield resets it.
 	 */
-	private static String mStrPrevious = "0.00";
+	private String mStrPrevious = "0.00";
 	private int mIntCharCounter;
 	/**
-	 * Static digit buffer without the decimal point, shared across instances. The last two digits
+	 * Digit buffer without the decimal point. The last two digits
 	 * are the cents, e.g. "537" shows as "5.37".
 	 */
-	private static String mStrToSet = "";
+	private String mStrToSet = "";
 	private char[] mCharToSet;
 	private TextChangeNotificationListener mTextChangeNotificationListener;
 	private ViewTouchListener mViewTouchListener;
@@ -223,7 +222,7 @@ public class MoneyControl extends EditText implements TextWatcher,
 						.amountEntered(getText().toString());
 			if (!resetText) {
 				clearfield();
-				setText(tempStr);
+				setText(DEFAULT_VALUE);
 			}
 		}
 	}
