@@ -16,9 +16,9 @@ public class PhoneNumberEditText extends EditText implements TextWatcher,
 		View.OnTouchListener {
 
 	/**
-	 * Static, so the last formatted number is shared by every PhoneNumberEditText instance.
+	 * The last formatted number, kept separately by each PhoneNumberEditText instance.
 	 */
-	private static String mStrPrevious = "";
+	private String mStrPrevious = "";
 	private ImageButton mClearButton;
 
 	public PhoneNumberEditText(Context context, AttributeSet attrs, int defStyle) {
