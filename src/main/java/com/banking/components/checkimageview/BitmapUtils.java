@@ -18,8 +18,8 @@ public class BitmapUtils {
 
 		if ( width > newWidth || height > newHeight ) {
 			needsResize = true;
-			// A square or taller bitmap scales by height, so 1000x1000 into 800x600 gives 600x600.
-			if ( width > height && width > newWidth ) {
+			// The tighter bound decides the scale, so 1000x1000 into 800x600 gives 600x600.
+			if ( (long) newWidth * height < (long) newHeight * width ) {
 				ratio = (float) newWidth / (float) width;
 				newHeight = (int) ( height * ratio );
 			}
