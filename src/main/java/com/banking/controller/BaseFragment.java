@@ -406,12 +406,12 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public View findViewById( int id ) {
 		View view = null;
-		// The activity's hierarchy is searched first, then the fragment's own root, so mParentView
-		// must be set if the activity has no match.
+		// The activity's hierarchy is searched first, then the fragment's own root if one has
+		// been set.
 		if ( getActivity() != null ) {
 			view = getActivity().findViewById( id );
 		}
-		if ( view == null ) {
+		if ( view == null && mParentView != null ) {
 			view = mParentView.findViewById( id );
 		}
 		return view;
