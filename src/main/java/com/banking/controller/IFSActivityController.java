@@ -109,12 +109,13 @@ public abstract class IFSActivityController extends FragmentActivity implements 
 					ft = getSupportFragmentManager().beginTransaction();
 					Set<Integer> keySet = fragments.keySet();
 					for(int key : keySet){
-						ft.add(key, fragments.get(key)).commit();
+						ft.add(key, fragments.get(key));
 						// The map mirrors what was added, by container id. Its insertion order is
 						// the order in which key, grid, logout and session events reach the
 						// fragments.
 						mFragments.put(key, fragments.get(key));
 					}
+					ft.commit();
 				}
 			}else{
 				if(mFragmentKeys == null){
