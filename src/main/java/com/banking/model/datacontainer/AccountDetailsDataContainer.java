@@ -64,7 +64,10 @@ public class AccountDetailsDataContainer extends BaseDataContainer {
 	public List<Account> getFilteredList() {
 
 		// Built lazily and cached, and later addInList calls do not refresh it. If no account was
-		// ever added, mAccountList is null and size() throws.
+		// ever added, an empty list is returned and nothing is cached.
+		if (this.mAccountList == null) {
+			return new ArrayList<Account>();
+		}
 		if (this.mFilteredAccountList == null) {
 			createFilteredAccountList();
 		}
