@@ -56,6 +56,8 @@ public class TransactionHistoryContainer extends BaseDataContainer{
 	public final void addInList(HistoryItem transaction) {
 		if (mHistoryItemList == null) {
 			mHistoryItemList = new ArrayList<HistoryItem>();
+		}
+		if (mCheckTransactionList == null) {
 			mCheckTransactionList = new ArrayList<HistoryItem>();
 		}
 
@@ -95,10 +97,14 @@ public class TransactionHistoryContainer extends BaseDataContainer{
 			if (containerToAdd.getTransactionList() != null) {
 				if (this.mHistoryItemList == null) {
 					this.mHistoryItemList = new ArrayList<HistoryItem>();
+				}
+				if (this.mCheckTransactionList == null) {
 					this.mCheckTransactionList = new ArrayList<HistoryItem>();
 				}
 				this.mHistoryItemList.addAll(containerToAdd.getTransactionList());
-				this.mCheckTransactionList.addAll(containerToAdd.getCheckTransactionList());
+				if (containerToAdd.getCheckTransactionList() != null) {
+					this.mCheckTransactionList.addAll(containerToAdd.getCheckTransactionList());
+				}
 			}
 
 		}
