@@ -538,7 +538,7 @@ public class Account {
 	 * Reordering constants changes list order.
 	 */
 	public enum AccountCategoryEnum {
-		DEPOSIT, LOAN, TIERED_LOAN, INVESTMENT,CROSS_USER_ACCOUNT
+		DEPOSIT, LOAN, TIERED_LOAN, INVESTMENT,CROSS_USER_ACCOUNT, CREDIT_CARD_LOAN
 	}
 	public enum AccountOwnershipEnum {
 		PRIMARY, JOINT, CROSS
