@@ -224,7 +224,7 @@ public class Payment implements Comparable<Payment> {
         String nameA = getPayeeName();
         String nameB = paymentObj.getPayeeName();
 
-        compareValue = nameA.compareToIgnoreCase(nameB);
+        compareValue = (nameA == null ? "" : nameA).compareToIgnoreCase(nameB == null ? "" : nameB);
       }
     }
     return compareValue;
