@@ -33,9 +33,10 @@ public class TransactionHistoryRequest extends GatwayServiceRequest {
             strURLTemp += "?startDate=" + objTransHisInfoObj.getStartDate();
         }
 
-        //Append end date after the start date parameter
+        //Append end date after the start date parameter, or open the query if there is none
         if (objTransHisInfoObj.getEndDate() != null) {
-            strURLTemp += "&endDate=" + objTransHisInfoObj.getEndDate();
+            strURLTemp += (objTransHisInfoObj.getStartDate() != null ? "&" : "?")
+                    + "endDate=" + objTransHisInfoObj.getEndDate();
         }
 
         return strURLTemp;
