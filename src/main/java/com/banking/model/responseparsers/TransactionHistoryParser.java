@@ -111,6 +111,7 @@ public class TransactionHistoryParser extends XmlResponseHandler {
         super.startDocument();
         // A fresh container is created for each document.
         mTransactionHistoryContainer = new TransactionHistoryContainer();
+        mIsInParentContainer = true;
     }
 
     @Override
