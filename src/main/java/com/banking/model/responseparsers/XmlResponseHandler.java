@@ -7,6 +7,7 @@ import com.banking.utils.Utils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
+import java.nio.charset.Charset;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -89,7 +90,7 @@ public class XmlResponseHandler extends ResponseHandler{
 
 	public InputSource getSource(String myString)
 	{
-		ByteArrayInputStream in = new ByteArrayInputStream(myString.getBytes());
+		ByteArrayInputStream in = new ByteArrayInputStream(myString.getBytes(Charset.forName("UTF-8")));
 		InputSource is = new InputSource();
 		is.setByteStream(in);
 
