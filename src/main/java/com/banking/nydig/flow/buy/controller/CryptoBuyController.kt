@@ -54,7 +54,7 @@ class CryptoBuyController :
         stateManager = ViewModelProvider(this, factory)
             .get(CryptoBuyStateManager::class.java)
         // The state manager survives configuration changes, so the interactor and data source are
-        // built only when it has none. The bridge keeps the controller instance it was built with.
+        // built only when it has none. The bridge is rebuilt for each new controller instance.
         if (stateManager.interactor == null) {
             val dataSource = CryptoBuyDataSource()
             val interactor = CryptoBuyInteractor().apply {
@@ -66,7 +66,10 @@ class CryptoBuyController :
             // is cleared.
             dataSource.observer = WeakReference(stateManager)
         }
-        stateManager.interactor?.let { interactor = it }
+        stateManager.interactor?.let {
+            it.bridge = CryptoBuyControllerBridge(this)
+            interactor = it
+        }
 
         // These observers use view, which is assigned below. LiveData delivers only once the
         // activity is started, so they run after onCreate has returned.
@@ -122,16 +125,17 @@ class CryptoBuyController :
             interactor.bridge.controller.get()?.onTradeConfigsLoaded(configs)
         }
 
-        // Runs on both branches, so loading is hidden and the data state is shown even while a
-        // fetch is still pending.
-        interactor.bridge.hideLoading()
-        interactor.bridge.controller.get()?.showDataLoaded()
+        // Runs only when configs were delivered directly, so the shimmer stays while a fetch is
+        // pending.
+        if (hasAccounts) {
+            interactor.bridge.hideLoading()
+            interactor.bridge.controller.get()?.showDataLoaded()
+        }
     }
 
     override fun showCheckingAccountSelector() {
-        // Needs at least one checking account once configs have arrived, since first() throws on
-        // an empty list.
-        selectedAccount = selectedAccount ?: checkingAccounts.first()
+        // Does nothing when no checking account is available once configs have arrived.
+        selectedAccount = selectedAccount ?: checkingAccounts.firstOrNull() ?: return
         val dialog = CheckingAccountSelectorBottomSheetDialog.newInstance(
             checkingAccounts,
             selectedAccount!!,
@@ -141,7 +145,7 @@ class CryptoBuyController :
     }
 
     override fun proceedToBuy() {
-        selectedAccount = selectedAccount ?: checkingAccounts.first()
+        selectedAccount = selectedAccount ?: checkingAccounts.firstOrNull()
         // A missing name, number or id becomes an empty string and a missing balance becomes 0.0.
         // The amount is sent as it stands in the field.
         val request = InitialTransactionRequested(
