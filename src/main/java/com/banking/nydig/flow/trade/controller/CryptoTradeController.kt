@@ -139,8 +139,8 @@ class CryptoTradeController : Hilt_CryptoTradeController(), CryptoTradeListener 
             val ds = CryptoBuyDataSource(1)
             val i = CryptoTradeInteractor().apply {
                 dataSource = ds
-                strings = StringResolver(this@CryptoTradeController)
-                configFetcher = ConfigurationFetcher(this@CryptoTradeController)
+                strings = StringResolver(this@CryptoTradeController.applicationContext)
+                configFetcher = ConfigurationFetcher(this@CryptoTradeController.applicationContext)
             }
             stateManager.interactor = i
             // The data source holds the state manager weakly and does not keep it alive.
