@@ -234,11 +234,15 @@ public final class OAuthUtil
 	                msg.getParameter("oauth_version"), null);
 	        String signature = null;
 	        
-	        // Any other method type, such as PLAINTEXT, leaves the signature null.
+	        // Any other method type leaves the signature null.
 	        if (signatureMethod.equals(SignatureMethodType.HMAC_SHA_1)) 
 	        {
 	        	signature = getHMACSignature(baseString, consumerSecret, tokenSecret);
 	        } 
+	        else if(signatureMethod.equals(SignatureMethodType.PLAINTEXT))
+	        {
+	        	signature = OAuth.percentEncode(consumerSecret) + "&" + OAuth.percentEncode(tokenSecret);
+	        }
 	        else if(signatureMethod.equals(SignatureMethodType.RSA_SHA_1))
 	        {
 	        	// RSA-SHA1 signs with the keystore private key; consumerSecret is not used.
@@ -271,7 +275,11 @@ public final class OAuthUtil
 			File f = new File(KEYSTORE_FILE);
 			FileInputStream keystoreIS = new FileInputStream(f);
 			
-			keyStore.load(keystoreIS, "<keystore-password>".toCharArray());
+			try {
+				keyStore.load(keystoreIS, "<keystore-password>".toCharArray());
+			} finally {
+				keystoreIS.close();
+			}
 			
 			// KeyStore.getKey returns null for an unknown alias, so this method then returns null
 			// rather than throwing.
@@ -293,7 +301,7 @@ public final class OAuthUtil
 	}
 	
 	/**
-	 * Method that generates the RSA signature, percent encoded
+	 * Method that generates the RSA signature
 	 * @param baseString
 	 * @param tokenSecret
 	 * @return
@@ -320,12 +328,11 @@ public final class OAuthUtil
 		    
 		      
 		      // As in getHMACSignature, the base string is signed here (SHA1withRSA, as the library's RSA_SHA1).
-		      // The result is returned percent-encoded, unlike getHMACSignature, which returns its
-		      // signature as produced.
+		      // The result is returned as produced, like getHMACSignature.
 		      Signature signer = Signature.getInstance("SHA1withRSA");
 		      signer.initSign(privateKey);
 		      signer.update(baseString.getBytes("UTF-8"));
-		      return OAuth.percentEncode(OAuthSignatureMethod.base64Encode(signer.sign()));
+		      return OAuthSignatureMethod.base64Encode(signer.sign());
 		    } 
 		    catch (OAuthException e) {
 		    	throw new GWSecurityException(e);
