@@ -103,6 +103,7 @@ public class FundingAccountService extends Service implements
 			break;
 		default:
 			handleError(msg);
+			stopService();
 			break;
 		}
 	}
