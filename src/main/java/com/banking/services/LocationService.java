@@ -67,6 +67,10 @@ public class LocationService extends Service implements NetworkEventListener {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {
+			stopSelf(startId);
+			return;
+		}
 		// With a "bundle" extra the service searches by address. Without it, the service first
 		// resolves the device location.
 		if (intent.hasExtra("bundle")) {
@@ -199,6 +203,10 @@ public class LocationService extends Service implements NetworkEventListener {
 				// Updates are removed on timeout so a late fix cannot start a request after the
 				// error is shown.
 				mLocationManager.removeUpdates(mLocationListener);
+				if (mTimer != null) {
+					mTimer.cancel();
+					mTimer = null;
+				}
 				showTimeoutError();
 			}
 		}
@@ -303,6 +311,8 @@ public class LocationService extends Service implements NetworkEventListener {
 								containerNext.getServices());
 						newLocationList.add(container);
 						i++;
+					} else {
+						newLocationList.add(container);
 					}
 				} else {
 					newLocationList.add(container);
