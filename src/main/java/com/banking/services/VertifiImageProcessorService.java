@@ -40,6 +40,11 @@ public class VertifiImageProcessorService extends Service
 	public void onStart(Intent intent, int startId)
 	{
 		super.onStart(intent, startId);
+		if (intent == null)
+		{
+			stopSelf(startId);
+			return;
+		}
 
 		// Take ownership of the captured bytes and clear the static holder, so the fragment no
 		// longer keeps a reference to them.
@@ -66,11 +71,17 @@ public class VertifiImageProcessorService extends Service
 		// them.
 		Thread processThread = new Thread(new Runnable()
 		{
+			private byte[] imageData = mImageData;
+			private final Rect rect = mRect;
+			private final int checkSide = mIntCheckSide;
+
 			@Override
 			public void run()
 			{
+				synchronized (VertifiImageProcessorService.class)
+				{
 				final Intent result = new Intent();
-				result.putExtra("KEY_CHECK_SIDE", mIntCheckSide);
+				result.putExtra("KEY_CHECK_SIDE", checkSide);
 
 				try
 				{
@@ -82,14 +93,14 @@ public class VertifiImageProcessorService extends Service
 					BitmapFactory.Options bfo = new BitmapFactory.Options();
 					bfo.inPurgeable = true;
 					bfo.inInputShareable = true;
-					Bitmap photo = BitmapFactory.decodeByteArray(mImageData, 0, mImageData.length, bfo);
+					Bitmap photo = BitmapFactory.decodeByteArray(imageData, 0, imageData.length, bfo);
 					// Drop the encoded input once it is decoded to free memory before processing.
-					// The field is reused below for the PNG output.
-					mImageData = null;
+					// The PNG output below is held separately.
+					imageData = null;
 
 					// Side 1001 is processed with no crop rectangle, and every other side passes
-					// mRect.
-					if (mIntCheckSide == 1001)
+					// the rect copied at start.
+					if (checkSide == 1001)
 					{
 						mBitmap = ImageProcessing.onProcessImage(SessionDataHolder.getDataStore().getActivity(), photo,
 							RDCBaseFragmentController.WindowParam.errors, null,
@@ -98,7 +109,7 @@ public class VertifiImageProcessorService extends Service
 					} else
 					{
 						mBitmap = ImageProcessing.onProcessImage(SessionDataHolder.getDataStore().getActivity(), photo,
-							RDCBaseFragmentController.WindowParam.errors, mRect,
+							RDCBaseFragmentController.WindowParam.errors, rect,
 							RDCBaseFragmentController.WindowParam.rectGrid, 50, RDCBaseFragmentController.WindowParam.sizeRawImage,
 							RDCBaseFragmentController.WindowParam.sizePreview);
 					}
@@ -111,8 +122,7 @@ public class VertifiImageProcessorService extends Service
 						// PNG is lossless, so the quality value of 100 has no effect here.
 						mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-						mImageData = stream.toByteArray();
-						result.putExtra("KEY_IMAGE_DATA", mImageData);
+						result.putExtra("KEY_IMAGE_DATA", stream.toByteArray());
 
 						// Copy the errors into an array so the intent carries a snapshot rather
 						// than the shared list.
@@ -167,6 +177,7 @@ public class VertifiImageProcessorService extends Service
 				Utils.log("Vertify Service", "Image process notification send.");
 				// The service stops itself after every run, whether it succeeded or failed.
 				VertifiImageProcessorService.this.stopSelf();
+				}
 
 			}
 		});
