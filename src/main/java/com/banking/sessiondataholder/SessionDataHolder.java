@@ -232,7 +232,10 @@ public final class SessionDataHolder
 
 		if (mErrorDataMap != null)
 		{
-			mErrorDataMap.clear();
+			synchronized (mErrorDataMap)
+			{
+				mErrorDataMap.clear();
+			}
 		}
 
 		if (mListLazyLoader != null)
