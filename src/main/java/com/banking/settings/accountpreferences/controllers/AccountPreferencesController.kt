@@ -87,6 +87,10 @@ class AccountPreferencesController : RedesignedController(),
                 model.refresh()
             }
         }
+        else {
+            // On recreation, bind a presenter to this activity instead of the destroyed one.
+            (stateManager.model as? AccountPreferencesModel)?.presenter = AccountPreferencesPresenter(this)
+        }
         // Set the model and connect the observers
         presenter = stateManager.model
         // These observers are bound to this activity's lifecycle. They are removed when it is
