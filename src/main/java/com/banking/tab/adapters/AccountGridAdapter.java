@@ -99,11 +99,11 @@ public class AccountGridAdapter extends ArrayAdapter implements
 			ViewHelper.getViewHelper().populateAccountViewData(child, account, null, displayAccount);
 		}
 		// Only a final row with a single account hides the second cell, unless it is the only row.
-		// Recycled views can arrive with the cell hidden, so earlier rows switch it back on.
+		// Recycled views can arrive with the cell hidden, so all other rows switch it back on.
 		if (accList.size() == 1 && position == mAccountList.size() - 1 && mAccountList.size() > 1) {
 			holder.secondGridItem.setVisibility(View.GONE);
 			holder.secondGridLayout.setVisibility(View.GONE);
-		} else if (position < mAccountList.size()-1 && holder.secondGridItem.getVisibility() == View.GONE) {
+		} else if (holder.secondGridItem.getVisibility() == View.GONE) {
 			holder.secondGridItem.setVisibility(View.VISIBLE);
 			holder.secondGridLayout.setVisibility(View.VISIBLE);
 		}
