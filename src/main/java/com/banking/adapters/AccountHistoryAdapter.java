@@ -87,7 +87,9 @@ public class AccountHistoryAdapter extends ArrayAdapter<HistoryItem> implements 
 			fieldHolder.amount.setTextColor(mContext.getResources().getColor(R.color.amount_credit_color));
 		} else {
 			fieldHolder.amount.setTextColor(mContext.getResources().getColor(R.color.black));
-			fieldHolder.amount.setText("-" + Utils.convertFormatOfMoney(transactionHistory.getAmount()));
+			if (transactionHistory.getAmount() != null) {
+				fieldHolder.amount.setText("-" + Utils.convertFormatOfMoney(transactionHistory.getAmount()));
+			}
 		}
 
 		Date date;

@@ -267,7 +267,9 @@ public class AccountHistoryTabAdapter extends ArrayAdapter<HistoryItem> implemen
 		} else {
 			String amount = transactionHistory.getAmount();
 			if (mIsNonCreditLoanAccount) {
-				amount = "-" + amount;
+				if (amount != null) {
+					amount = "-" + amount;
+				}
 				fieldHolder.withdrawalAmount.setVisibility(View.VISIBLE);
 			}
 
