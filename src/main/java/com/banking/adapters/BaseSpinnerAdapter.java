@@ -42,7 +42,6 @@ public abstract class BaseSpinnerAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View inflateView = getSpinnerRow(position, convertView);
-        notifyDataSetChanged();
 
         return inflateView;
     }
@@ -61,6 +60,8 @@ public abstract class BaseSpinnerAdapter extends BaseAdapter {
                 // its callback.
                 mIsItemSelected = true;
                 mSpinnerSelectionListener.onItemSelected((Integer) v.getTag());
+                // The header row is rebuilt once for the new pick.
+                notifyDataSetChanged();
                 ListView listView = ((ListView) v.getParent());
                 // The row's own click listener takes the click, so this passes it on to the list's
                 // item-click handling as well.

@@ -115,7 +115,6 @@ public class FundingAccountAdapter extends BaseSpinnerAdapter {
             accountName.setText(mContext.getResources().getString(R.string.selectAccount));
 
         }
-        notifyDataSetChanged();
 
         return view;
     }

@@ -110,7 +110,6 @@ public class PRSpinnerAccountAdapter extends BaseSpinnerAdapter{
 		TextView txtofferCount = (TextView) inflateView.findViewById(R.id.txt_pr_offer_count);
 		AccountOfferRedemption praccount = mAccountDetailList.get(mIntLastSelectedPos);
 		txtofferCount.setText(getOfferText(praccount));
-		notifyDataSetChanged();
 		return inflateView;
 	}
 	

@@ -89,7 +89,6 @@ public class SpinnerAccountAdapter extends BaseSpinnerAdapter {
 			accountBalance.setVisibility(View.GONE);
 			accountName.setText(mContext.getResources().getString(R.string.selectAccount));
 		}
-		notifyDataSetChanged();	
 		return inflateView;
 	}
 	

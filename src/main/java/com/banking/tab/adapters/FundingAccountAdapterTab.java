@@ -148,7 +148,6 @@ public class FundingAccountAdapterTab extends BaseSpinnerAdapter
 		{
 			accountName.setText(mContext.getResources().getString(R.string.selectAccount));
 		}
-		this.notifyDataSetChanged();
 
 		return view;
     }
