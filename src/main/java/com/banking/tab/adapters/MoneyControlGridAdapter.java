@@ -90,6 +90,12 @@ public class MoneyControlGridAdapter extends BaseAdapter
 	}
 
 	@Override
+	public int getViewTypeCount()
+	{
+		return 3;
+	}
+
+	@Override
 	public int getItemViewType(int position)
 	{
 		// The view type is always one of TYPE_NORMAL_BUTTON, TYPE_DELETE_BUTTON or
