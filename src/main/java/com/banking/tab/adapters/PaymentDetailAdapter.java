@@ -67,6 +67,8 @@ public class PaymentDetailAdapter extends ArrayAdapter<Payment> {
 
         private TextView amountView;
 
+        private float amountTextSize;
+
         private TextView buttonProcessingView;
         
         private LinearLayout payeeDiscriptionParentLayout;
@@ -108,6 +110,7 @@ public class PaymentDetailAdapter extends ArrayAdapter<Payment> {
             fieldHolder = new FieldsHolder();
             rowView = LayoutInflater.from(mContext).inflate(R.layout.payment_detail_list_cell, null);
             initialiseFields(fieldHolder, rowView);
+            fieldHolder.amountTextSize = fieldHolder.amountView.getTextSize();
             // Done only on inflation because it depends on the model flag, not on the item, and
             // recycled rows keep this setup.
             handleViewVisibilityOnModelBase(fieldHolder);
@@ -124,9 +127,11 @@ public class PaymentDetailAdapter extends ArrayAdapter<Payment> {
         fillListItemView(fieldHolder, paymentDetail);
 
         // Runs after the text is filled because it measures the current text. It only ever lowers
-        // the size, so a recycled row starts from whatever size its previous item left.
+        // the size, so the row's inflated size is restored first.
+        fieldHolder.amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fieldHolder.amountTextSize);
         autoScaleTextViewTextToHeight(fieldHolder.amountView, getContext().getResources().getDimension(
-                R.dimen.billpay_payeelist_amount_column_width));
+                R.dimen.billpay_payeelist_amount_column_width)
+                / getContext().getResources().getDisplayMetrics().density);
         setLayoutBackground(fieldHolder, mCurrentSortedItem);
 
         // The payment id under this key lets the shared click listener tell which payment the
@@ -214,7 +219,7 @@ public class PaymentDetailAdapter extends ArrayAdapter<Payment> {
         }
         FundingAccount fundingAccount = paymentDetail.getFundingAccountObj();
 
-        // With no funding account the funding views are not written at all.
+        // With no funding account the funding views are cleared.
         if (fundingAccount != null) {
             String maskedFundAccountNumber = fundingAccount.getProviderAccountNumber();
             // Masking is skipped for an empty number, but it is still wrapped in brackets.
@@ -225,6 +230,9 @@ public class PaymentDetailAdapter extends ArrayAdapter<Payment> {
                     fundingAccount.getNickName() + " "));
             fieldHolder.fundingAccountNumberView.setText(Utils.getStringForId(R.string.bracket_account_number_txt,
                     maskedFundAccountNumber) + " ");
+        } else {
+            fieldHolder.fundingAccountNameView.setText("");
+            fieldHolder.fundingAccountNumberView.setText("");
         }
 
         String amount = paymentDetail.getAmount();
