@@ -187,7 +187,11 @@ public final class AccountHistoryDownloader extends BaseDownloader {
 		if (mHardHistoryCache.containsKey(id)
 				|| mSoftHistoryCache.containsKey(id)) {
 			mainContainer = (TransactionHistoryContainer) getContainerFromCache(id);
-			mainContainer.mergeTransactionList(transactionContainer);
+			if (mainContainer != null) {
+				mainContainer.mergeTransactionList(transactionContainer);
+			} else {
+				mainContainer = transactionContainer;
+			}
 		} else {
 			mainContainer = transactionContainer;
 		}
