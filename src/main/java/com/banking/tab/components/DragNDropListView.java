@@ -318,6 +318,7 @@ public class DragNDropListView extends ListView{
 					mDragPointOffsetX =  x - itemLocation[0] - DELTA_X_TO_DRAG
 												- (int)( getTrueLeftOffset( this )*fDensity);
 					startDrag(mStartPosition, mItemPosition, x, y);
+					x = (int) ev.getX();
 					drag(x, y);
 					
 				}
