@@ -127,6 +127,7 @@ public class FontUtils {
 			}
 		}
 
+		attributes.recycle();
 		return mTypeFace;
 	}
 
