@@ -26,11 +26,11 @@ public class MoneyControlTab extends TextView {
 	public static final String DEFAULT_ZERO_DOT_ZERO = DEFAULT_ZERO_DOT + "0";
 
 	/**
-	 * These are static, so the previous and pending values are shared by every instance.
+	 * These are per instance, so each field keeps its own previous and pending values.
 	 */
-	private static String mStrPrevious = DEFAULT_VALUE;
+	private String mStrPrevious = DEFAULT_VALUE;
 
-	private static String mStrNewValue = "";
+	private String mStrNewValue = "";
 
 	private char[] mCharToSet;
 
@@ -159,6 +159,11 @@ public class MoneyControlTab extends TextView {
 	}
 
 	public void setText(String str) {
+		// Typing goes on from the amount set here, also when a recreated screen restores it.
+		if (str != null) {
+			String amount = str.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim();
+			mStrPrevious = amount.length() > 0 ? amount : DEFAULT_VALUE;
+		}
 		str = Utils.convertFormatOfMoney(str);
 		super.setText(str);
 	}
@@ -189,6 +194,11 @@ public class MoneyControlTab extends TextView {
 
 		// A listener must be set before this is called. It is notified before the value changes.
 		mMoneyControlListener.handleOnKeyDown(!isKeyCodeDeleted);
+
+		if (handler.hasMessages(0)) {
+			handler.removeMessages(0);
+			convertText(mStrNewValue);
+		}
 
 		int maxLength = mStrPrevious.length();
 		mStrNewValue = null;
