@@ -20,16 +20,15 @@ import com.ifs.mobilebanking.fiid3919.R;
  */
 public class MyFullAccountView extends TextView {
 	/**
-	 * Static, so one path and one paint are shared by every instance of this class. They are built
-	 * by whichever instance draws first after paint is cleared, using that instance's position,
-	 * ratios and color.
+	 * Each instance owns its path and paint. They are built on the first draw after paint is
+	 * cleared, using this instance's position, ratios and color.
 	 */
-	private static Path path;
+	private Path path;
 	final private int view_width = 150;
 	final private int view_height = 30;
 
 	final private float fDensity;
-	private static Paint paint;
+	private Paint paint;
 
 	private int mStartColor;
 	private int mEndColor;
@@ -100,6 +99,7 @@ public class MyFullAccountView extends TextView {
 		int chrom = mFiColor & 0x00FFFFFF;
 		mStartColor = 0xFF000000 | chrom;
 		mEndColor = 0xFF000000 | chrom;
+		paint = null;
 	}
 
 	public void setPosition(int pos) {
@@ -286,7 +286,7 @@ public class MyFullAccountView extends TextView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Clearing the shared paint makes the next draw rebuild the shared path and paint.
+		// Clearing the paint makes the next draw rebuild this view's path and paint.
 		// invalidate redraws so the pressed overlay follows the touch.
 		paint = null;
 		invalidate();
@@ -295,7 +295,7 @@ public class MyFullAccountView extends TextView {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		// The shared shape is rebuilt on the first draw after any resize.
+		// The shape is rebuilt on the first draw after any resize.
 		paint = null;
 		super.onSizeChanged(w, h, oldw, oldh);
 	}

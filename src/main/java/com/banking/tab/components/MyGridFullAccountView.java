@@ -21,17 +21,16 @@ import com.ifs.mobilebanking.fiid3919.R;
  */
 public class MyGridFullAccountView extends TextView {
 	/**
-	 * Static per class, so these are shared only among grid views and are separate from
-	 * MyFullAccountView's. They are rebuilt by whichever instance draws first after paint is
-	 * cleared.
+	 * Each instance owns its path and paint. They are built on the first draw after paint is
+	 * cleared, using this instance's position, ratios and color.
 	 */
-	private static Path path;
+	private Path path;
 	final private int view_width = 140;
 	final private int view_height = 30;
 
 	private Handler viewHandler;
 	final private float fDensity;
-	private static Paint paint;
+	private Paint paint;
 
 	private int mStartColor;
 	private int mEndColor;
@@ -323,7 +322,7 @@ public class MyGridFullAccountView extends TextView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Clearing the shared paint makes the next draw rebuild the shape for all grid views.
+		// Clearing the paint makes the next draw rebuild this view's shape.
 		// invalidate redraws so the pressed overlay appears at once.
 		paint = null;
 		invalidate();
