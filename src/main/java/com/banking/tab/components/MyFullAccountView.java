@@ -144,8 +144,8 @@ public class MyFullAccountView extends TextView {
 			int w = (int) (width * fDensity);
 			int h = (int) (height * fDensity);
 
-			int top = (int) (getPaddingTop() * fDensity);
-			int left = (int) (getPaddingLeft() * fDensity);
+			int top = getPaddingTop();
+			int left = getPaddingLeft();
 
 			// Example at density 2: w=300, h=60, triH=(int)(60*0.2413793)=14,
 			// triW=(int)(300*0.0738255)=22.

@@ -167,8 +167,8 @@ public class MyGridFullAccountView extends TextView {
 			final int w = (int) (width * fDensity);
 			final int h = (int) (height * fDensity);
 
-			final int top = (int) (getPaddingTop() * fDensity);
-			final int left = (int) (getPaddingLeft() * fDensity);
+			final int top = getPaddingTop();
+			final int left = getPaddingLeft();
 
 			// Portrait at density 2: w=280, h=60, triH=(int)(60*7/30)=14, triW=(int)(280*8/90)=24.
 			// Landscape gives triH=(int)(60*0.2413793)=14 and triW=(int)(280*0.0738255)=20.
