@@ -216,14 +216,14 @@ public class ViewHelper {
                     + Utils.appendSpace(view.getContext().getResources().getString(R.string.due))
                     + formattedDateStr);
         }
-        else if(minPayment ==""  && dateStr.length()>0)
+        else if(minPayment.length()==0  && dateStr.length()>0)
         {
             // With only a date, the Payment label stands in for the amount.
             availBalanceText.setText(Utils.appendSpace(view.getContext().getResources().getString(R.string.Payment)) 
                     + Utils.appendSpace(view.getContext().getResources().getString(R.string.due)) 
                     + formattedDateStr);
         }
-        else if(dateStr ==""  && minPayment.length()>0)
+        else if(dateStr.length()==0  && minPayment.length()>0)
         {
             availBalanceText.setText(Utils.appendSpace(Utils.convertFormatOfMoney(minPayment)) 
                     + view.getContext().getResources().getString(R.string.due));                
