@@ -135,18 +135,19 @@ public class ViewMover {
 				}
 			}
 			dragViewDO.setStartY(y);
+		}
 
-			if (mThreshold > 0) {
-				mAnimationHandler.sendEmptyMessageDelayed(0, FRAME_RATE_FOR_DRAG);
-			} else {
-				onMovementComplete();
-			}
+		if (mDragViewDOs.isEmpty()) {
+			return;
+		}
+		if (mThreshold > 0) {
+			mAnimationHandler.sendEmptyMessageDelayed(0, FRAME_RATE_FOR_DRAG);
+		} else {
+			onMovementComplete();
 		}
 	}
 
 	public void onMovementComplete() {
-		// Restored so a later startMovement runs the full countdown.
-		mThreshold = 20;
 		this.mIsMoving = false;
 		
 		if (mViewMovementListener != null) {
@@ -154,6 +155,8 @@ public class ViewMover {
 		}
 		
 		this.stopMovement();
+		// Restored so a later startMovement runs the full countdown.
+		mThreshold = 20;
 		
 		// Cleared after notifying, so the listener hears one stop per run and must be set again.
 		this.mViewMovementListener = null;
@@ -247,7 +250,7 @@ public class ViewMover {
 
 	public void stopMovement() {
 		this.mIsMoving = false;
-		// Zero makes the next frame finish instead of rescheduling.
+		// onMovementComplete restores 20 right after; the list cleared below stops a queued frame.
 		this.mThreshold = 0;
 		mAnimationHandler.postDelayed(new Runnable() {
 			@Override
