@@ -243,13 +243,13 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
         boolean isDisable = isPreviousAllow();
         mImgPreviousMonth.setEnabled(isDisable);
         mImgPreviousMonth
-                .setImageResource(!isDisable ? R.drawable.arrow_left_enabled
+                .setImageResource(isDisable ? R.drawable.arrow_left_enabled
                         : R.drawable.arrow_left_disabled);
 
         boolean isNextDisable = isNextAllow();
         mImgNextMonth.setEnabled(isNextDisable);
         mImgNextMonth
-                .setImageResource(!isNextDisable ? R.drawable.arrow_right_enabled
+                .setImageResource(isNextDisable ? R.drawable.arrow_right_enabled
                         : R.drawable.arrow_right_disabled);
     }
 
