@@ -278,7 +278,12 @@ public class CustomMenuWithScrollView extends HorizontalScrollView implements Sl
 			}
 
 			case EVENT_FLING_CLOSE: {
-				smoothScrollTo(mMaxScrollableDistance, 0);
+				if(isPaddingset){
+					currentPadding = -mMaxScrollableDistance;
+					mLeftPaneView.setPadding(currentPadding, paddingTop, 0, 0);
+				}else{
+					smoothScrollTo(mMaxScrollableDistance, 0);
+				}
 				mSliderState = SLIDER_CLOSED;
 				break;
 			}
@@ -286,8 +291,12 @@ public class CustomMenuWithScrollView extends HorizontalScrollView implements Sl
 			case EVENT_UP: {
 				// Past half the range the slider closes, otherwise it opens. Example: max 320 and
 				// half 160, so scrollX 170 closes.
-				if(getScrollX() > mHalfWidth){
-					if(getScrollX() < mMaxScrollableDistance){
+				int position = isPaddingset ? -currentPadding : getScrollX();
+				if(position > mHalfWidth){
+					if(isPaddingset){
+						currentPadding = -mMaxScrollableDistance;
+						mLeftPaneView.setPadding(currentPadding, paddingTop, 0, 0);
+					}else if(getScrollX() < mMaxScrollableDistance){
 						smoothScrollTo(mMaxScrollableDistance, 0);
 					}
 					mSliderState = SLIDER_CLOSED;
