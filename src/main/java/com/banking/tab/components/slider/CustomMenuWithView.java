@@ -82,10 +82,10 @@ public class CustomMenuWithView extends LinearLayout implements SliderComponent
 		// Both screen_container here and slider_layout in initLeftPan are looked up in the
 		// activity's decor view, so the activity layout must contain them.
 		mParentViewContainer = mActivity.getWindow().getDecorView();
-		LinearLayout mScreenContainer = (LinearLayout) mParentViewContainer.findViewById(R.id.screen_container);
+		mScreenContainer = (LinearLayout) mParentViewContainer.findViewById(R.id.screen_container);
 
 		// The caller's layout is inflated as children of screen_container.
-		mActivity.getLayoutInflater().inflate(resourseID, mScreenContainer);
+		mActivity.getLayoutInflater().inflate(resourseID, (LinearLayout) mScreenContainer);
 
 		initLeftPan();
 	}
