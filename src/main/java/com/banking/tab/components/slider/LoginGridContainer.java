@@ -24,6 +24,7 @@ public class LoginGridContainer extends LinearLayout implements SliderComponent
 	private View mHandleImage;
 	private Activity mActivity;
 	private GridClickListener mGridClickListener;
+	private GridView mLoginGridView;
 	private static final int MORE_GRID_ALL_OPTION = 0;
 	private static final int MORE_GRID_OPTION_ONLY = 1;
 	
@@ -95,7 +96,7 @@ public class LoginGridContainer extends LinearLayout implements SliderComponent
 		// The container is looked up through the activity, so this view must already be in the
 		// activity's window.
 		ViewGroup leftGridViewContainer = (ViewGroup) mActivity.findViewById(R.id.gridviewcontainer); 
-		// Each call adds a new GridView to the container and leaves earlier ones in place.
+		// Each call adds a new GridView to the container and removes the one added before.
 		GridView mMenuGridView = new GridView(mActivity);
 		LoginGridAdapter menuGridAdapter = null;
 		if(mCurrentGridType == MORE_GRID_OPTION_ONLY)
@@ -116,6 +117,11 @@ public class LoginGridContainer extends LinearLayout implements SliderComponent
 		int gridHeight	 = (int)(mActivity.getResources().getDimension(R.dimen.login_slider_button_height));
 		
 		LinearLayout.LayoutParams  param = new LinearLayout.LayoutParams(gridWidth,1+gridHeight); 
+		if(mLoginGridView != null)
+		{
+			leftGridViewContainer.removeView(mLoginGridView);
+		}
+		mLoginGridView = mMenuGridView;
 		leftGridViewContainer.addView(mMenuGridView, param);
 		// One column per item keeps the grid to a single row.
 		mMenuGridView.setNumColumns(menuGridAdapter.getCount());
