@@ -259,6 +259,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment
 			mListForGrid = getAccountDataForGrid();
 			if (mListForGrid != null)
 			{
+				mAccountGridListAdapter = null;
 				setupGridAdpater();
 				mAccountListView.setAdapter(mAccountGridListAdapter);
 				setGridLayoutMargins();
@@ -527,7 +528,7 @@ public class AccountDetailFragmentTab extends AccountDetailFragment
 
 	private void setupGridAdpater()
 	{
-		// The adapter is built only once, so later calls keep the grid data it was first given.
+		// The adapter is built only when none exists; setListAdapter clears it so newly fetched grid data is used.
 		if (mAccountGridListAdapter == null)
 		{
 			mAccountGridListAdapter = new AccountGridAdapter(getApplicationContext(), mListForGrid, SessionDataHolder.getDataStore().isRegDDEnabled());
