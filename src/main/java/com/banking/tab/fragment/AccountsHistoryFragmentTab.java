@@ -75,7 +75,7 @@ public class AccountsHistoryFragmentTab extends AccountsHistoryFragment implemen
 	public static final int SORT_BY_BALANCE = 4;
 	
 	/** The Constant mIntCurrentOrder. */
-	private static int mIntCurrentOrder = 1;
+	private int mIntCurrentOrder = 1;
 
 	/** The Constant ASCENDING. */
 	private static final int ASCENDING = 0;
@@ -88,6 +88,9 @@ public class AccountsHistoryFragmentTab extends AccountsHistoryFragment implemen
 
 	/** current sorting position. */
 	private static final String KEY_CURRENT_SORTED_COLUMN_INDEX = "Current Sorted Column Index";
+
+	/** current sorting order. */
+	private static final String KEY_CURRENT_SORT_ORDER = "Current Sort Order";
 
 	/** running balance availability. */
 	private static final String KEY_RUNNING_BALANCE_AVAILABLE = "RUNNING_BALANCE_AVAILABILITY";
@@ -296,6 +299,7 @@ public class AccountsHistoryFragmentTab extends AccountsHistoryFragment implemen
 	public void onSaveInstanceState(final Bundle outState) {
 		// The selected account index is not saved here; initTab reads it back from the arguments.
 		outState.putInt(KEY_CURRENT_SORTED_COLUMN_INDEX, mIntSortedColumnIndex);
+		outState.putInt(KEY_CURRENT_SORT_ORDER, mIntCurrentOrder);
 		outState.putBoolean(KEY_RUNNING_BALANCE_AVAILABLE, mIsRungBalAvl);
 		outState.putInt(KEY_DAY_TO_VISIBLE, mIntDaysVisible);
 		outState.putInt(KEY_TOTAL_HISTORY_COUNT, mIntTotalHistoryCount);
@@ -321,6 +325,7 @@ public class AccountsHistoryFragmentTab extends AccountsHistoryFragment implemen
 			// restores the date column.
 			mIntSortedColumnIndex =
 					savedInstanceState.getInt(KEY_CURRENT_SORTED_COLUMN_INDEX, ASCENDING);
+			mIntCurrentOrder = savedInstanceState.getInt(KEY_CURRENT_SORT_ORDER, DESCENDING);
 			mIsRungBalAvl = savedInstanceState.getBoolean(KEY_RUNNING_BALANCE_AVAILABLE);
 			isReqRunning = savedInstanceState.getBoolean(KEY_REQ_STATE);
 			setTotalHistoryCount(savedInstanceState.getInt(KEY_TOTAL_HISTORY_COUNT));
