@@ -33,6 +33,7 @@ import com.banking.utils.Utils;
 import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
 import com.ifs.mobilebanking.fiid3919.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -219,9 +220,9 @@ public class BillPayFragment extends BillPayBaseFragmentController implements Ad
 		if (schedBillDC != null) {
 			if (schedBillDC.getPaymentList() != null && schedBillDC.getPaymentList().size() > 0) {
 				mScheduledPayList = schedBillDC.getPaymentList();
-				float totalAmount = calculateTotalAmount(mScheduledPayList);
+				BigDecimal totalAmount = calculateTotalAmount(mScheduledPayList);
 				TextView totalAmountView = (TextView) mFooterView.findViewById(R.id.text_totalAmountId);
-				if (totalAmountView != null) totalAmountView.setText(Utils.convertFormatOfMoney("" + totalAmount));
+				if (totalAmountView != null) totalAmountView.setText(Utils.convertFormatOfMoney(totalAmount.toPlainString()));
 				totalAmountView.setVisibility(View.VISIBLE);
 				mScheduledPayListView.addFooterView(mFooterView, null, false);
 				mScheduledPayListView.addHeaderView(mHeaderView, null, false);
@@ -325,10 +326,10 @@ public class BillPayFragment extends BillPayBaseFragmentController implements Ad
 	 * Amounts are stored as strings. For example, "10.50" and "4.25" give 14.75. An amount that is
 	 * not numeric throws NumberFormatException.
 	 */
-	private float calculateTotalAmount(List<Payment> paymentList) {
-		float totalAmount = 0;
+	private BigDecimal calculateTotalAmount(List<Payment> paymentList) {
+		BigDecimal totalAmount = BigDecimal.ZERO;
 		for (Payment payment : paymentList) {
-			totalAmount += Float.parseFloat(payment.getAmount());
+			totalAmount = totalAmount.add(new BigDecimal(payment.getAmount().trim()));
 		}
 		return totalAmount;
 	}

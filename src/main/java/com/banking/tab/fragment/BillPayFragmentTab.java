@@ -29,6 +29,7 @@ import com.banking.utils.SharedPreferencesUtils;
 import com.banking.utils.Utils;
 import com.ifs.mobilebanking.fiid3919.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -376,18 +377,12 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 	/*
 	 * Method to calculate the total amount
 	 */
-	private float calculateTotalAmount(List<Payment> mListPayment) {
-		float totalAmount = 0;
-		float amount;
-
+	private BigDecimal calculateTotalAmount(List<Payment> mListPayment) {
+		BigDecimal totalAmount = BigDecimal.ZERO;
 		Iterator<Payment> paymentIterator = mListPayment.iterator();
-
 		while (paymentIterator.hasNext()) {
 			Payment payment = (Payment) paymentIterator.next();
-
-			amount = Float.parseFloat(payment.getAmount());
-
-			totalAmount += amount;
+			totalAmount = totalAmount.add(new BigDecimal(payment.getAmount().trim()));
 		}
 		return totalAmount;
 	}
@@ -405,7 +400,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 		
 				List<Payment> mListPayment = schedBillDC.getPaymentList();
 				
-				final float totalAmount = calculateTotalAmount(mListPayment);
+				final BigDecimal totalAmount = calculateTotalAmount(mListPayment);
 				
 				View footer = LayoutInflater.from(mAppContext).inflate(
 						R.layout.payments_schedule_list_footer, null);
@@ -421,7 +416,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 
 				if (txtView != null)
 					txtView.setText(Utils
-							.convertFormatOfMoney(totalAmount + ""));
+							.convertFormatOfMoney(totalAmount.toPlainString()));
 
 				payScheduleAdapter = new PayScheduleAdapterTab(mAppContext, mListPayment);
 				// Sorted before the adapter is attached, so the first draw is already ordered.
