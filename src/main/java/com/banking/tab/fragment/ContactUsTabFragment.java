@@ -268,7 +268,8 @@ public class ContactUsTabFragment extends ContactUsFragment implements View.OnCl
             // Titles and URLs are paired by index. For example, titles "A,B" with links "u1,u2"
             // map A to u1 and B to u2.
             final String[] customLinkTitles = customLinkTitleStr.split(",");
-            final String[] customLinks = AppConfig.getConfig("fiAdditionalLinks").split(",");
+            final String customLinksStr = AppConfig.getConfig("fiAdditionalLinks");
+            final String[] customLinks = customLinksStr != null ? customLinksStr.split(",") : new String[0];
             customParent.setVisibility(View.VISIBLE);
 
             LayoutInflater lf = getLayoutInflater();
@@ -284,6 +285,10 @@ public class ContactUsTabFragment extends ContactUsFragment implements View.OnCl
                 customLink.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // A title with no matching URL entry makes the link do nothing.
+                        if (j >= customLinks.length) {
+                            return;
+                        }
                         Uri uri = Uri.parse(customLinks[j]);
                         // An empty URL entry makes the link do nothing.
                         if (customLinks[j] != null && !customLinks[j].equalsIgnoreCase("")) {
