@@ -584,8 +584,7 @@ public class LocationTabFragment extends LocationFragment implements
 		if (popOverDetail != null
 				&& popOverDetail.getVisibility() == View.VISIBLE
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			getActivity().getSupportFragmentManager().popBackStackImmediate();
-			findViewById(R.id.location_details).setVisibility(View.INVISIBLE);
+			hideDetailsPopOver();
 		} else {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && 
 					(event.getAction() == KeyEvent.ACTION_DOWN ||
