@@ -76,6 +76,8 @@ public class LoginFragmentTab extends LoginFragment implements UnSecuredConfigSe
 	private LinearLayout mLoginScreenDialogLayout;
 	private TextView mSaveUserView;
 	private boolean mLoginFromUserId = false;
+	private View mLayoutRoot;
+	private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -143,7 +145,7 @@ public class LoginFragmentTab extends LoginFragment implements UnSecuredConfigSe
 			try {
 				// Runs on every layout pass of the whole window, including each keyboard show and
 				// hide.
-				vRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						// Skipped entirely when checkTransformer() is true in landscape, or when
@@ -219,7 +221,9 @@ public class LoginFragmentTab extends LoginFragment implements UnSecuredConfigSe
 						}
 					}
 
-				});
+				};
+				mLayoutRoot = vRoot;
+				vRoot.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 			} catch (Exception e) {
 
 			}
@@ -561,6 +565,20 @@ public class LoginFragmentTab extends LoginFragment implements UnSecuredConfigSe
 			isEditAction = super.passwordFieldEditorAction(v, actionId, event);
 		}
 		return isEditAction;
+	}
+
+	@Override
+	public void onDestroyView() {
+		removeGlobalLayoutListener();
+		super.onDestroyView();
+	}
+
+	private void removeGlobalLayoutListener() {
+		if (mLayoutRoot != null && mGlobalLayoutListener != null) {
+			mLayoutRoot.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+		}
+		mLayoutRoot = null;
+		mGlobalLayoutListener = null;
 	}
 
 	@Override
