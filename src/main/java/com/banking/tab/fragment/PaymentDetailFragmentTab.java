@@ -761,7 +761,9 @@ public class PaymentDetailFragmentTab extends PaymentDetailFragment {
             }
         }
 
-        return DateTimeUtils.convertDate(paymentDate);
+        Date date = DateTimeUtils.convertDate(paymentDate);
+        // An unreadable date sorts as DUMMY_DATE, as in Utils.compareByDate.
+        return date != null ? date : new Date(Utils.DUMMY_DATE);
     }
 
     /**

@@ -550,7 +550,15 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
         }
         Date date1 = DateTimeUtils.convertDate(objComp1.getPaymentDate());
         Date date2 = DateTimeUtils.convertDate(objComp2.getPaymentDate());
-        int result = date2.compareTo(date1);
+        int result;
+        if (date1 == null || date2 == null)
+        {
+            result = (date1 == null ? 0 : 1) - (date2 == null ? 0 : 1);
+        }
+        else
+        {
+            result = date2.compareTo(date1);
+        }
         if(result == 0)
         {
             // The arguments are passed in reverse of the date comparison, which is why ties sort
@@ -1100,6 +1108,10 @@ public class SchedulePaymentFragmentTab extends SchedulePaymentFragment implemen
         if (configStr != null && configStr.equalsIgnoreCase("true"))
         {
             AppRater.getInstance(mAppContext).cleanHandler();
+        }
+        if (mPopUpWindow != null)
+        {
+            mPopUpWindow.dismiss();
         }
         super.onDestroy();
         
