@@ -216,10 +216,12 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
             // test uses y 340. The drag view must contain the point.
             if (isPointInsideView(mDropViewHandler.fromDropViewCenterX, mDropViewHandler.fromDropViewCenterY
                     + mDropViewHandler.fromDropViewListY, dragView)
-                    && account != null) {
+                    && account != null && (account.isTransferTo()
+                    || (account.isTransferFrom() && verifySourceFundForAccount(account, regDDDataContainer)))) {
                 // Over the From area, an account that is not a source or fails the fund check is
-                // routed to the To area instead. handleIntersectionSelection highlights the To
-                // tile in this same case, so the hover hint matches the drop.
+                // routed to the To area instead when it can be a destination.
+                // handleIntersectionSelection highlights the To tile in this same case, so the
+                // hover hint matches the drop.
                 if (account.isTransferFrom() && verifySourceFundForAccount(account, regDDDataContainer)) {
                     mFromDropView.getLocationOnScreen(sourcePos);
                     handleSmoothDrop(dragView, itemView, currentX, currentY, sourcePos[0], sourcePos[1],
@@ -232,7 +234,8 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
 
             } else if (isPointInsideView(mDropViewHandler.toDropViewCenterX, mDropViewHandler.toDropViewCenterY
                     - mDropViewHandler.toDropViewListY, dragView)
-                    && account != null) {
+                    && account != null && (account.isTransferTo()
+                    || (account.isTransferFrom() && verifySourceFundForAccount(account, regDDDataContainer)))) {
                 // Mirror of the From case: an account that can't be a destination goes to the From
                 // slot.
                 if (account.isTransferTo()) {
@@ -1901,16 +1904,21 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
             // List drags use the same shifted test points as the drop handler.
             if (isPointInsideView(mDropViewHandler.fromDropViewCenterX, mDropViewHandler.fromDropViewCenterY
                     + mDropViewHandler.fromDropViewListY, dragView)) {
-                // An ineligible account over From highlights To, matching where the drop sends it.
+                // An account that can't be a source highlights To over From when it can be a
+                // destination, matching where the drop sends it.
                 if (!mCurrentDragAccFromEligible) {
-                    CURRENT_TO_BACKGROUND = HOLO_BACKGROUND;
+                    if (mCurrentDragAccToEligible) {
+                        CURRENT_TO_BACKGROUND = HOLO_BACKGROUND;
+                    }
                 } else {
                     CURRENT_FROM_BACKGROUND = HOLO_BACKGROUND;
                 }
             } else if (isPointInsideView(mDropViewHandler.toDropViewCenterX, mDropViewHandler.toDropViewCenterY
                     - mDropViewHandler.toDropViewListY, dragView)) {
                 if (!mCurrentDragAccToEligible) {
-                    CURRENT_FROM_BACKGROUND = HOLO_BACKGROUND;
+                    if (mCurrentDragAccFromEligible) {
+                        CURRENT_FROM_BACKGROUND = HOLO_BACKGROUND;
+                    }
                 } else {
                     CURRENT_TO_BACKGROUND = HOLO_BACKGROUND;
                 }
@@ -2518,6 +2526,9 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
         String configStr = AppConfig.getConfig(R.bool.enable_apprater, "enableAppRatings");
         if ((configStr != null) && configStr.equalsIgnoreCase("true")) {
             AppRater.getInstance(mAppContext).cleanHandler();
+        }
+        if (mPopUpWindow != null) {
+            mPopUpWindow.dismiss();
         }
         // Calling super from here. This should be the last statement
         // before exiting this function.
