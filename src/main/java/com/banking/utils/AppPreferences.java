@@ -122,11 +122,15 @@ public final class AppPreferences {
 
                     SharedPreferences sharedPrefNew = Utils.getApplicationContext().getSharedPreferences(targetfilename, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editorNew = sharedPrefNew.edit();
-                    // This fallback copy runs only when rename fails. Only String values are
-                    // carried over; booleans, ints and other types are dropped.
+                    // This fallback copy runs only when rename fails. String, boolean and int
+                    // values are carried over; other types are dropped.
                     for (Map.Entry<String, ?> x : allEntries.entrySet()) {
                         if (x.getValue().getClass().equals(String.class)) {
                             editorNew.putString(x.getKey(), (String) x.getValue());
+                        } else if (x.getValue() instanceof Boolean) {
+                            editorNew.putBoolean(x.getKey(), (Boolean) x.getValue());
+                        } else if (x.getValue() instanceof Integer) {
+                            editorNew.putInt(x.getKey(), (Integer) x.getValue());
                         }
                     }
                     editorNew.commit();
