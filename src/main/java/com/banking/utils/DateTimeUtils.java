@@ -134,7 +134,11 @@ public final class DateTimeUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static String dateDisplayFormatYYYY(final String date) {
-		Date newDate = new Date(dateDisplayFormat(date));
+		String displayDate = dateDisplayFormat(date);
+		if (displayDate.length() == 0) {
+			return "";
+		}
+		Date newDate = new Date(displayDate);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 		return dateFormat.format(newDate);
 	}
