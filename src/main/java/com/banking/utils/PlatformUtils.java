@@ -91,7 +91,7 @@ public class PlatformUtils {
 	}
 
 	/**
-	 * Returns -1 for a null context, a screen smaller than large, or densityDpi below 140.
+	 * Returns -1 for a null context or a screen smaller than large.
 	 * Example: a large screen at 240 dpi gives LARGE_HDPI.
 	 */
 	public static int checkLargeDpi(Context ctx) {
@@ -109,7 +109,7 @@ public class PlatformUtils {
 					ret = LARGE_HDPI;
 				} else if (density >= 140) {
 					ret = LARGE_MDPI;
-				} else if (density >= 140) {
+				} else {
 					ret = LARGE_LDPI;
 				}
 			}
