@@ -298,6 +298,8 @@ public final class SecureVaultUtils {
 				String currentApVersion = Utils.getAppVersion();
 				if (currentApVersion.equalsIgnoreCase(appVersion)) {
 					isUpdated = false;
+				} else {
+					appPreferences.putPreferenceValue("APP_VERSION", currentApVersion);
 				}
 			} else {
 				appPreferences.putPreferenceValue("APP_VERSION", Utils.getAppVersion());
