@@ -61,17 +61,17 @@ public final class SessionTimeoutHandler
         mLongTimerTimeLapsed = 0;
     }
     
-    public void setTimerTimeLapsed(long aLongTimer)
+    public synchronized void setTimerTimeLapsed(long aLongTimer)
     {
         mLongTimerTimeLapsed = aLongTimer;
     }
     
-    public long getTimerTimeLapsed()
+    public synchronized long getTimerTimeLapsed()
     {
         return mLongTimerTimeLapsed;
     }
     
-    public void setTimeoutListener(TimeoutListener aListener)
+    public synchronized void setTimeoutListener(TimeoutListener aListener)
     {
         mTimeoutListener = aListener;
     }
@@ -91,7 +91,7 @@ public final class SessionTimeoutHandler
      * plus 300000 ms counted gives 900000, which is not over a 900000 ms limit, so the session
      * stays alive.
      */
-    public boolean isSessionTimeOut(long aLongTimeStampResume)
+    public synchronized boolean isSessionTimeOut(long aLongTimeStampResume)
     {
         boolean bResult = false;
 
@@ -121,7 +121,7 @@ public final class SessionTimeoutHandler
      * Schedules a one-shot task only when no timer exists. Each tick either expires the session or
      * adds TIMER_INTERVAL and reschedules itself through resetTimer.
      */
-    public void scheduleTimer()
+    public synchronized void scheduleTimer()
     {
         if (mTimer == null)
         {
@@ -132,6 +132,8 @@ public final class SessionTimeoutHandler
                 @Override
                 public void run()
                 {
+                    synchronized (SessionTimeoutHandler.this)
+                    {
                     // The limit is checked before adding, so expiry fires on the tick after the
                     // count passes it.
                     if (mLongTimerTimeLapsed > mIntSessionTimeOutInterval)
@@ -150,6 +152,7 @@ public final class SessionTimeoutHandler
                         mLongTimerTimeLapsed += TIMER_INTERVAL;
                         resetTimer();
                     }
+                    }
                 }
             }, TIMER_INTERVAL);
         }
@@ -161,7 +164,7 @@ public final class SessionTimeoutHandler
         scheduleTimer();
     }
     
-    public void stopTimer()
+    public synchronized void stopTimer()
     {
         if(mTimer != null)
         {
@@ -170,7 +173,7 @@ public final class SessionTimeoutHandler
         }
     }
 
-    public void cleanTimerValue()
+    public synchronized void cleanTimerValue()
     {
         mLongTimeStampOnPause = 0;
         mLongTimerTimeLapsed = 0;
