@@ -44,7 +44,8 @@ public class SlideDrawerIcons implements Comparable<SlideDrawerIcons>
     {
         // Orders ascending by mIntPortraitPosition. Each entry in SlideDrawerCreator sets a
         // distinct value.
-        return this.mIntPortraitPosition < another.mIntPortraitPosition ? -1 : 1;
+        return this.mIntPortraitPosition < another.mIntPortraitPosition ? -1
+                : (this.mIntPortraitPosition == another.mIntPortraitPosition ? 0 : 1);
     }
 
 }
