@@ -769,7 +769,7 @@ public final class Utils {
 	public static String getFormattedMesaage(String message) {
 
 		if (message != null && message.contains(":")) {
-			String[] messageArray = message.split(":");
+			String[] messageArray = message.split(":", -1);
 			String[] strToken = messageArray[0].split(" ");
 			if (strToken.length <= 1) {
 				return messageArray[1];

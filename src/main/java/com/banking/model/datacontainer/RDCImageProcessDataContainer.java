@@ -52,7 +52,7 @@ public class RDCImageProcessDataContainer  extends BaseDataContainer{
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public final void addWarningMessage(String warningMessage) {
-		String []msg = warningMessage.split(":");
+		String []msg = warningMessage.split(":", -1);
 		this.mStrWarningMessage.add(msg[1]);
 		this.mStrWarningCodes.add(msg[0]);
 	}
