@@ -730,7 +730,9 @@ public class SecureVaultDB{
         initialValues.put(nameColName, _name);
         initialValues.put(vauleColName, _value);
         try {
-            mDb.insert(_vaultName, null, initialValues);        	
+            if (mDb.insert(_vaultName, null, initialValues) < 0) {
+                return false;
+            }
         } catch (SQLException e) {
             throw new SecureVaultException("Error adding data to vault", e, SecureVaultErrors.DB_ERROR);
         }
@@ -751,7 +753,9 @@ public class SecureVaultDB{
         }
 
         try {
-            mDb.insert(_vaultName, null, initialValues);        	
+            if (mDb.insert(_vaultName, null, initialValues) < 0) {
+                return false;
+            }
         } catch (Exception e) {
             throw new SecureVaultException("Error adding data to vault", e, SecureVaultErrors.DB_ERROR);
         }
