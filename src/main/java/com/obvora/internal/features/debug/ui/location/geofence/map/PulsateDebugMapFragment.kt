@@ -451,6 +451,8 @@ internal class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = DebugGeofenceActivityFragmentBinding.inflate(inflater, container, false)
+        mAdapter = mAdapter ?: PulsateDebugMapListAdapter()
+        mLocationAdapter = mLocationAdapter ?: PulsateDebugMapLocationListAdapter()
 
         mListBinding = mBinding!!.debugGeofenceActivityList
         mGeofenceBinding = mBinding!!.debugGeofenceActivityCard
@@ -507,8 +509,8 @@ internal class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
 
         val childFragmentManager = childFragmentManager
         val containerId = R.id.map_container
-        // A map fragment kept across recreation is reused. getMapAsync is only registered when the
-        // map fragment is created here.
+        // A map fragment kept across recreation is reused. getMapAsync is registered whenever the
+        // map has not been set up yet.
         mFragment = childFragmentManager.findFragmentById(containerId) as SupportMapFragment?
         if (mFragment == null) {
             mFragment = SupportMapFragment.newInstance()
@@ -516,8 +518,8 @@ internal class PulsateDebugMapFragment : Fragment(), OnMapReadyCallback {
             val fragmentTransaction = childFragmentManager.beginTransaction()
             fragmentTransaction.add(containerId, mFragment!!, null)
             fragmentTransaction.commit()
-            mFragment!!.getMapAsync(this)
         }
+        if (mGoogleMap == null) mFragment!!.getMapAsync(this)
 
         mCompositeDisposable.add(mAdapter!!.getOnCopyFenceClickSubject().subscribe { pulsateFence: PulsateFence -> onCopyFenceClick(pulsateFence) })
         mCompositeDisposable.add(mAdapter!!.getOnShowFenceClickSubject().subscribe { pulsateFence: PulsateFence -> onShowFenceClick(pulsateFence) })
