@@ -46,6 +46,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
@@ -71,6 +72,7 @@ class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private var mInternetSnackbar: Snackbar? = null
     private var mIsThreadButtonEnabled: Boolean = true
     private val mCompositeDisposable = a_2()
+    private var mNetworkStateJob: Job? = null
 
     /**
      * A null state dismisses the banner here. Anything else goes to
@@ -420,7 +422,8 @@ class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 it.toolbarRightButton.visibility = View.GONE
             }
 
-            setNewThreadButtonEnabled(PulsateInboxManager.mIsNewThreadButtonEnabled)
+            mIsThreadButtonEnabled = PulsateInboxManager.mIsNewThreadButtonEnabled
+            setNewThreadButtonEnabled(mIsThreadButtonEnabled)
 
             // When settings arrive, they override the static PulsateInboxManager flag. The stored
             // value also decides whether scrolling hides or shows the button.
@@ -531,6 +534,8 @@ class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onPause()
 
         mCompositeDisposable.g()
+        mNetworkStateJob?.cancel()
+        mNetworkStateJob = null
 
         if (_mBinding != null) {
             _mBinding?.activityInboxContent?.let {
@@ -549,21 +554,25 @@ class PulsateFeedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onResume() {
         super.onResume()
 
-        lifecycleScope.launch(Dispatchers.b) {
+        mNetworkStateJob?.cancel()
+        mNetworkStateJob = lifecycleScope.launch(Dispatchers.b) {
             PulsateProvider.getDI().networkConnectionMonitor().networkState.collect {
                 onPulsateConnectionErrorStateEvent(it)
             }
         }
 
+        mFeedViewModel.isRefreshingLiveData.removeObservers(viewLifecycleOwner)
         mFeedViewModel.isRefreshingLiveData.observe(viewLifecycleOwner) {
             handleIsRefreshingState(it)
         }
 
+        mFeedViewModel.getInboxStateLiveData().removeObservers(viewLifecycleOwner)
         mFeedViewModel.getInboxStateLiveData().observe(viewLifecycleOwner) {
             handleConnectionErrorState(it.mPulsateNetworkState)
             handleInboxState(it.mCurrentPage, it.mFeedItems)
         }
 
+        mFeedViewModel.navigationDestinationLiveData.removeObservers(viewLifecycleOwner)
         mFeedViewModel.navigationDestinationLiveData.observe(viewLifecycleOwner) {
             // Navigation happens only when both the item and the destination are present.
             if (it?.first != null && it.second != null) {
