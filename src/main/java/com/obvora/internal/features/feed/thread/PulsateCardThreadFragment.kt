@@ -77,6 +77,7 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
     var mAdapter: PulsateFeedRecyclerAdapter? = null
     private var mPulsateDataManager: PulsateDataManager? = null
     private var mPulsateInboxManager: PulsateInboxManager? = null
+    private var mNetworkJob: kotlinx.coroutines.Job? = null
     private fun sendMessageFailure(message: String) {
         if (_mBinding == null) {
             return
@@ -584,6 +585,8 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
 
     override fun onPause() {
         super.onPause()
+        mNetworkJob?.cancel()
+        mNetworkJob = null
         mCompositeDisposable.g()
         if (_mBinding != null) {
             val binding = _mBinding ?: return
@@ -624,7 +627,8 @@ internal class PulsateCardThreadFragment : Fragment(), SwipeRefreshLayout.OnRefr
         super.onResume()
         // Network state is collected within lifecycleScope and forwarded to
         // onPulsateInternetStateEvent.
-        lifecycleScope.launch(kotlinx.coroutines.i0.b) {
+        mNetworkJob?.cancel()
+        mNetworkJob = lifecycleScope.launch(kotlinx.coroutines.i0.b) {
             PulsateProvider.getDI().networkConnectionMonitor().getNetworkState().collect {
                 onPulsateInternetStateEvent(it)
             }
