@@ -29,6 +29,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -68,6 +69,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.rxSingle
 
@@ -84,6 +86,8 @@ class PulsateThreadFragment : Fragment(), AdapterView.OnItemSelectedListener,
     private val mInboxViewModel: PulsateInboxViewModel by activityViewModels()
     private val mThreadViewModel: PulsateThreadViewModel by viewModels()
     private var mInternetSnackbar: Snackbar? = null
+    private var mNetworkJob: Job? = null
+    private var mObservedOwner: LifecycleOwner? = null
 
     private var mPulsateInboxManager: PulsateInboxManager? = null
 
@@ -168,8 +172,11 @@ class PulsateThreadFragment : Fragment(), AdapterView.OnItemSelectedListener,
 
     override fun onStart() {
         super.onStart()
-        // LiveData delivers its latest value when the owner becomes active. The selected item is
-        // applied again, and messages requested again, without a new selection.
+        // Observers are added once per view, so a restart does not apply the item again.
+        if (mObservedOwner === viewLifecycleOwner) {
+            return
+        }
+        mObservedOwner = viewLifecycleOwner
         mInboxViewModel.selectedFeedItemLiveData.observe(viewLifecycleOwner) { feedItem ->
             if (feedItem == null) {
                 return@observe
@@ -234,9 +241,8 @@ class PulsateThreadFragment : Fragment(), AdapterView.OnItemSelectedListener,
 
     override fun onResume() {
         super.onResume()
-        // Launched on lifecycleScope, so the collection is cancelled when the fragment is
-        // destroyed, not when it pauses.
-        lifecycleScope.launch(Dispatchers.b) {
+        // Launched on lifecycleScope, and cancelled in onPause.
+        mNetworkJob = lifecycleScope.launch(Dispatchers.b) {
             PulsateProvider.getDI().networkConnectionMonitor().networkState.collect(
                 networkStateCollector(this@PulsateThreadFragment)
             )
@@ -245,6 +251,8 @@ class PulsateThreadFragment : Fragment(), AdapterView.OnItemSelectedListener,
 
     override fun onPause() {
         super.onPause()
+        mNetworkJob?.cancel()
+        mNetworkJob = null
         // clear() disposes the pending timers and subscriptions but keeps the container usable.
         // Subscriptions made after onResume are still added normally.
         mCompositeDisposable.clear()
@@ -347,6 +355,7 @@ class PulsateThreadFragment : Fragment(), AdapterView.OnItemSelectedListener,
         if (!state.connected) {
             // LENGTH_INDEFINITE keeps it up until it is tapped or a connected state dismisses it
             // below.
+            mInternetSnackbar?.dismiss()
             mInternetSnackbar = Snackbar.make(
                 mBinding.coordinatorLayout,
                 R.string.pulsate_no_internet_error,
