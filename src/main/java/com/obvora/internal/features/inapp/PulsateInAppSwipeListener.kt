@@ -48,8 +48,8 @@ open class PulsateInAppSwipeListener : View.OnTouchListener {
             }
 
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
-                // A touch that never became a swipe counts as a click, even on ACTION_CANCEL.
-                if (!mSwiping) {
+                // A touch released without becoming a swipe counts as a click; ACTION_CANCEL does not.
+                if (!mSwiping && event.actionMasked == MotionEvent.ACTION_UP) {
                     v.performClick()
                 }
                 if (abs(v.translationX) < v.width / 2f) {
