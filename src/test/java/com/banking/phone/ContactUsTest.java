@@ -1,6 +1,7 @@
 package com.banking.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.LoginActivity;
 import com.banking.activities.MFAConfirmIdActivity;
 import com.banking.activities.MFAOOBStatusActivity;
+import com.banking.utils.AppConfig;
+import com.banking.utils.AppPreferences;
 import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.Before;
@@ -78,6 +81,29 @@ public class ContactUsTest
 		contact.findViewById(R.id.learn_more).performClick();
 		Activity notices = mDriver.waitFor(DispAttributionActivity.class, 3000);
 		assertTrue(AppDriver.screenText(notices).startsWith("Map display: a stand-in for Google Play services maps"));
+	}
+
+	/** A config change while the screen is open: a row set again shows again, titles without links do nothing. */
+	@Test
+	public void rowsFollowTheConfigWhileOpen()
+	{
+		LoginActivity login = mDriver.start();
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		mDriver.step();
+		login.findViewById(R.drawable.icon_more).performClick();
+		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
+		AppPreferences config = new AppPreferences(AppConfig.UNSECURED_PREFERENCE_FILE);
+		config.putPreferenceValue("fiWebsiteURL", "");
+		mDriver.step();
+		assertEquals(View.GONE, contact.findViewById(R.id.website).getVisibility());
+		config.putPreferenceValue("fiWebsiteURL", "http://127.0.0.1:8480/site/home");
+		mDriver.step();
+		assertEquals(View.VISIBLE, contact.findViewById(R.id.website).getVisibility());
+		config.putPreferenceValue("fiAdditionalLinks", null);
+		mDriver.step();
+		ViewGroup links = (ViewGroup) contact.findViewById(R.id.additinalLinkParent);
+		links.getChildAt(2).findViewById(R.id.button).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Logged in after the MFA step: the remember-device switch shows, set from the user's preference. */

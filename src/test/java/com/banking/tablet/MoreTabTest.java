@@ -1,6 +1,7 @@
 package com.banking.tablet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.banking.activities.ContactUsActivity;
 import com.banking.activities.DispAttributionActivity;
 import com.banking.activities.LocationActivity;
 import com.banking.controller.IFSApplication;
+import com.banking.utils.AppConfig;
+import com.banking.utils.AppPreferences;
 import com.ifs.mobilebanking.fiid3919.R;
 
 import org.junit.Test;
@@ -43,6 +46,18 @@ public class MoreTabTest extends TabletTestBase
 		assertTrue(((android.widget.TextView) attribution.findViewById(R.id.attribution_text)).getText().length() > 0);
 		attribution.findViewById(R.id.back_navigation_button).performClick();
 		mDriver.waitFor(ContactUsActivity.class, 5000);
+	}
+
+	@Test
+	public void linkTitlesWithoutLinksShowAndDoNothing()
+	{
+		logInToAccounts("mjones", "Harbor456", "Basic Checking");
+		new AppPreferences(AppConfig.UNSECURED_PREFERENCE_FILE).putPreferenceValue("fiAdditionalLinks", null);
+		tap("More");
+		mDriver.waitFor(ContactUsActivity.class, 5000);
+		mDriver.step();
+		tap("Rates");
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

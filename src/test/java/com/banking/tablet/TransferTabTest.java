@@ -40,13 +40,19 @@ public class TransferTabTest extends TabletTestBase
 		tap("Transfer");
 		View popover = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertTrue(findText(popover, "$25.00") != null);
-		tap(popover.findViewById(R.id.transferConfirmationPopup).findViewById(R.id.btn_Transfer));
-		assertTrue(mDriver.runUntil(() -> popover.findViewById(R.id.transferSuccessPopUp).isShown(), 10000));
-		// the accounts screen shows the balances that the server computed
-		tap(popover.findViewById(R.id.btn_close));
-		tap("Accounts");
-		mDriver.waitFor(AccountDetailActivity.class, 5000);
-		assertTrue(text(), mDriver.runUntil(() -> text().contains("$710.20") && text().contains("$15,045.11"), 10000));
+		confirmThenSeeTheNewBalances(popover);
+	}
+
+	@Test
+	public void gridShowsTheNewBalancesAfterATransfer()
+	{
+		logInToAccounts("mjones", "Harbor456", "Basic Checking");
+		mDriver.waitFor(AccountDetailActivity.class, 5000).findViewById(R.id.btn_gridHeader).performClick();
+		TransferActivity transfer = showTransfer();
+		tapAccountsIntoTheSlots(transfer);
+		typeOnKeypad(transfer.findViewById(R.id.moneyControlTab), "2500");
+		tap("Transfer");
+		confirmThenSeeTheNewBalances(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
 	}
 
 	@Test
@@ -56,12 +62,7 @@ public class TransferTabTest extends TabletTestBase
 		tap("Transfer");
 		assertTrue(String.valueOf(dialogText()), dialogText().contains("Drag one account into the From slot and one into the To slot."));
 		tap(dialogButton());
-		ListView list = (ListView) transfer.findViewById(R.id.tranferaccountList);
-		// a tap on an account sends it to the free slot as well
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		runDrawing(() -> transfer.findViewById(R.id.fromListItemCell).getVisibility() == View.VISIBLE, 3000);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		runDrawing(() -> transfer.findViewById(R.id.toListItemCell).getVisibility() == View.VISIBLE, 3000);
+		tapAccountsIntoTheSlots(transfer);
 		typeOnKeypad(transfer.findViewById(R.id.moneyControlTab), "5");
 		tap("Transfer");
 		assertTrue(String.valueOf(dialogText()), dialogText().contains("$1.00"));
@@ -84,10 +85,36 @@ public class TransferTabTest extends TabletTestBase
 	private TransferActivity openTransfer()
 	{
 		logInToAccounts("mjones", "Harbor456", "Basic Checking");
+		return showTransfer();
+	}
+
+	private TransferActivity showTransfer()
+	{
 		tap("Transfers");
 		TransferActivity transfer = mDriver.waitFor(TransferActivity.class, 5000);
 		mDriver.runUntil(() -> ((ListView) transfer.findViewById(R.id.tranferaccountList)).getChildCount() == 2, 3000);
 		return transfer;
+	}
+
+	/** A tap on an account sends it to the free slot as well. */
+	private void tapAccountsIntoTheSlots(TransferActivity transfer)
+	{
+		ListView list = (ListView) transfer.findViewById(R.id.tranferaccountList);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		runDrawing(() -> transfer.findViewById(R.id.fromListItemCell).getVisibility() == View.VISIBLE, 3000);
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		runDrawing(() -> transfer.findViewById(R.id.toListItemCell).getVisibility() == View.VISIBLE, 3000);
+	}
+
+	/** Confirms in the popover, then the accounts screen shows the balances that the server computed. */
+	private void confirmThenSeeTheNewBalances(View popover)
+	{
+		tap(popover.findViewById(R.id.transferConfirmationPopup).findViewById(R.id.btn_Transfer));
+		assertTrue(mDriver.runUntil(() -> popover.findViewById(R.id.transferSuccessPopUp).isShown(), 10000));
+		tap(popover.findViewById(R.id.btn_close));
+		tap("Accounts");
+		mDriver.waitFor(AccountDetailActivity.class, 5000);
+		assertTrue(text(), mDriver.runUntil(() -> text().contains("$710.20") && text().contains("$15,045.11"), 10000));
 	}
 
 	private static String slot(TransferActivity transfer, int cell)
