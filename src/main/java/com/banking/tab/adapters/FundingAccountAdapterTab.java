@@ -76,7 +76,7 @@ public class FundingAccountAdapterTab extends BaseSpinnerAdapter
 		{
 			accountStr.append(nickname);
 		}
-		else
+		else if (accountTypeText != null)
 		{
 			accountStr.append(accountTypeText);
 		}
@@ -148,7 +148,6 @@ public class FundingAccountAdapterTab extends BaseSpinnerAdapter
 		{
 			accountName.setText(mContext.getResources().getString(R.string.selectAccount));
 		}
-		this.notifyDataSetChanged();
 
 		return view;
     }
