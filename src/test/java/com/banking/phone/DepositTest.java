@@ -81,7 +81,7 @@ public class DepositTest
 		DepositCheckFragment.cleanStaticData();
 	}
 
-	/** Job 1: without a camera deposit is unavailable; with one the agreement comes first. */
+	/** Without a camera deposit is unavailable; with one the agreement comes first. */
 	@Test
 	public void depositAsksForTheAgreementFirst()
 	{
@@ -111,7 +111,7 @@ public class DepositTest
 		assertFalse(deposit.findViewById(R.id.check_deposit_front_row).isShown());
 	}
 
-	/** Job 2: both sides are taken and deposited; the history shows the deposit as pending. */
+	/** Both sides are taken and deposited; the history shows the deposit as pending. */
 	@Test
 	public void checkIsDepositedAndShowsAsPending() throws Exception
 	{
@@ -145,7 +145,7 @@ public class DepositTest
 		assertTrue(item.isPending());
 	}
 
-	/** Job 3: the Vertifi check of a dark picture is reported; the picture is kept, then taken again. */
+	/** The Vertifi check of a dark picture is reported; the picture is kept, then taken again. */
 	@Test
 	public void hardErrorOfThePictureIsReported() throws Exception
 	{

@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J8 payees and scheduled payments, J9 schedule a payment, J10 payment details, on a large screen. */
+/** Payees and scheduled payments, schedule a payment, payment details, on a large screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class BillPayTabTest extends TabletTestBase

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3 the menu of a logged-in user on a large screen, landscape and portrait. */
+/** The menu of a logged-in user on a large screen, landscape and portrait. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class MenuTabTest extends TabletTestBase

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J14-J19: the MFA step on a large screen. */
+/** The MFA step on a large screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class MfaTabTest extends TabletTestBase

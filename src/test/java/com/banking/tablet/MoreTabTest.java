@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J11 More / contact us, J12 locator, J13 attribution, on a large screen. */
+/** More / contact us, locator, attribution, on a large screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class MoreTabTest extends TabletTestBase

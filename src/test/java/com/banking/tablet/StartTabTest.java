@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J0 start, J1 log in, J2 the log in button bar, on a large screen. */
+/** Start, log in, the log in button bar, on a large screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class StartTabTest extends TabletTestBase

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7 transfer on a large screen: accounts dragged into From and To, the amount on the keypad. */
+/** Transfer on a large screen: accounts dragged into From and To, the amount on the keypad. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = IFSApplication.class, qualifiers = "xlarge-land", shadows = DialogActivityShadow.class)
 public class TransferTabTest extends TabletTestBase
