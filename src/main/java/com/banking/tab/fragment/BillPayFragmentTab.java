@@ -294,7 +294,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 				Iterator<Payment> mIteratorPayment = mListPayment.iterator();
 				while (mIteratorPayment.hasNext()) 
 				{
-					Payment payment = (Payment) mIteratorPayment.next();
+					Payment payment = mIteratorPayment.next();
 					payeeHashMap.put(payment.getPayeeId(), payment);
 				}
 			}
@@ -381,7 +381,7 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 		BigDecimal totalAmount = BigDecimal.ZERO;
 		Iterator<Payment> paymentIterator = mListPayment.iterator();
 		while (paymentIterator.hasNext()) {
-			Payment payment = (Payment) paymentIterator.next();
+			Payment payment = paymentIterator.next();
 			totalAmount = totalAmount.add(new BigDecimal(payment.getAmount().trim()));
 		}
 		return totalAmount;
