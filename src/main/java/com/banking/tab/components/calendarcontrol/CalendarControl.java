@@ -240,16 +240,16 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
     }
 
     public void setBackButtonState() {
-        boolean isDisable = isPreviousAllow();
-        mImgPreviousMonth.setEnabled(isDisable);
+        boolean isPreviousAllowed = isPreviousAllow();
+        mImgPreviousMonth.setEnabled(isPreviousAllowed);
         mImgPreviousMonth
-                .setImageResource(isDisable ? R.drawable.arrow_left_enabled
+                .setImageResource(isPreviousAllowed ? R.drawable.arrow_left_enabled
                         : R.drawable.arrow_left_disabled);
 
-        boolean isNextDisable = isNextAllow();
-        mImgNextMonth.setEnabled(isNextDisable);
+        boolean isNextAllowed = isNextAllow();
+        mImgNextMonth.setEnabled(isNextAllowed);
         mImgNextMonth
-                .setImageResource(isNextDisable ? R.drawable.arrow_right_enabled
+                .setImageResource(isNextAllowed ? R.drawable.arrow_right_enabled
                         : R.drawable.arrow_right_disabled);
     }
 
