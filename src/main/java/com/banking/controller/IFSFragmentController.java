@@ -323,11 +323,11 @@ public class IFSFragmentController extends BaseFragment implements View.OnClickL
 		// 2002 ends the wait normally. 2005 drops session data and logs out only if still logged
 		// in. Every other code is handled as an error.
 		switch (msg.arg1) {
-			case 2002:
+			case STATUS_SUCCESS:
 				stopWaitingForResponse();
 				break;
 
-			case 2005:
+			case STATUS_LOGOUT:
 				cleanUpSessionData();
 				if (isLoggedIn()) {
 					logoutApplication();
@@ -709,13 +709,13 @@ public class IFSFragmentController extends BaseFragment implements View.OnClickL
 	protected void onErrorResponse(Message message) {
 		switch ((message.arg1)) {
 
-			case 2004:
+			case STATUS_FAIL:
 				mErrorStatusContainer.setErrorMessage(Utils.getStringForId(R.string.Network_Error));
 				mErrorStatusContainer.setTitleId(R.string.AlertTitle_BackendServerError);
 				break;
 
 
-			case 2007:
+			case STATUS_NO_NETWORK:
 				mErrorStatusContainer.setErrorMessage(Utils.getStringForId(R.string.AlertMessage_NetworkError));
 				mErrorStatusContainer.setTitleId(R.string.AlertTitle_NetworkError);
 				break;
@@ -725,7 +725,7 @@ public class IFSFragmentController extends BaseFragment implements View.OnClickL
 			// message. Other types show the server message only if Utils.isShowServerErrorMessage
 			// allows it. Anything else, including missing error data, falls through to the generic
 			// backend error.
-			case 2008: {
+			case STATUS_SERVER_ERROR: {
 				ErrorDataContainer errorDC = SessionDataHolder.getDataStore().getErrorData(message.arg2);
 				if (errorDC != null && errorDC.getErrorCode() != null) {
 					mErrorStatusContainer.setTitleId(R.string.AlertTitle_Sorry);

@@ -176,7 +176,7 @@ public class BillPayService extends Service {
 			// The entry is removed before dispatch so the completion checks see the reduced queue.
 			mCurrentRequestQueue.remove(mRequestType);
 			switch (msg.arg1) {
-			case 2002:
+			case STATUS_SUCCESS:
 				// A success result has its arg1 rewritten to REQUEST_PARALLEL before it is
 				// forwarded.
 				msg.arg1 = REQUEST_PARALLEL;

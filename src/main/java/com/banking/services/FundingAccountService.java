@@ -98,7 +98,7 @@ public class FundingAccountService extends Service implements
 				"notification Listener" + getFundingAccountServiceListener());
 		// 2002 is handled as success. Every other result goes to handleError.
 		switch (msg.arg1) {
-		case 2002:
+		case STATUS_SUCCESS:
 			executeNextRequest();
 			break;
 		default:

@@ -410,7 +410,7 @@ public class LocationService extends Service implements NetworkEventListener {
 	public void sendNotification(final Message msg) {
 		// 2002 is handled as success. Every other result goes to onErrorResponse.
 		switch (msg.arg1) {
-		case 2002:
+		case STATUS_SUCCESS:
 			stopWaitingForResponse();
 			break;
 		default:
@@ -428,16 +428,16 @@ public class LocationService extends Service implements NetworkEventListener {
 
 	protected void onErrorResponse(Message msg) {
 		switch (msg.arg1) {
-		case 2004:
+		case STATUS_FAIL:
 			handleNetworkError(Utils.getStringForId(R.string.Network_Error),
 					R.string.AlertTitle_BackendServerError);
 			break;
-		case 2007:
+		case STATUS_NO_NETWORK:
 			handleNetworkError(
 					Utils.getStringForId(R.string.AlertMessage_NetworkError),
 					R.string.AlertTitle_NetworkError);
 			break;
-		case 2008:
+		case STATUS_SERVER_ERROR:
 			ErrorDataContainer errorDC = SessionDataHolder.getDataStore()
 					.getErrorData(msg.arg2);
 			// With no stored error data or error code, a generic backend error is shown.

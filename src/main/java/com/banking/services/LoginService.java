@@ -147,7 +147,7 @@ public class LoginService extends Service implements NetworkEventListener {
     public void sendNotification(Message msg) {
         switch (msg.arg1) {
             // arg1 is the status code and arg2 the request type, as built by NetworkService.
-            case 2002: // status ok
+            case STATUS_SUCCESS: // status ok
                 switch (msg.arg2) {
 
                     case 1022: // secure config
@@ -263,7 +263,7 @@ public class LoginService extends Service implements NetworkEventListener {
                 // The synthetic message has no data bundle. The 1018 branch of sendNotification
                 // reads only arg1 and arg2.
                 Message msgreq = new Message();
-                msgreq.arg1 = 2002;
+                msgreq.arg1 = STATUS_SUCCESS;
                 msgreq.arg2 = 1018;
                 sendNotification(msgreq);
                 break;

@@ -72,7 +72,7 @@ public class PollStatusService extends Service implements
         // is reported as an error.
         switch (msg.arg1) {
 
-            case 2002: {
+            case STATUS_SUCCESS: {
                 if (mListener != null) {
                     mListener
                             .handleNotification("ACCEPTED");
@@ -80,7 +80,7 @@ public class PollStatusService extends Service implements
                 stopService();
             }
                 break;
-            case 2008: {
+            case STATUS_SERVER_ERROR: {
                 ClientCredentialDataContainer container = (ClientCredentialDataContainer)SessionDataHolder
                         .getDataStore().getErrorData(msg.arg2);
                 

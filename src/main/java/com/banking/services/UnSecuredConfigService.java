@@ -64,7 +64,7 @@ public class UnSecuredConfigService extends Service implements
                 .getListener(SplashFragment.UNSECURED_CONFIG_LISTENER);
         // A success marks the configuration as received; any other status zeroes lastTimeStamp.
         switch (msg.arg1) {
-            case 2002: {
+            case STATUS_SUCCESS: {
                 /*
                  * mark the configuration as received
                  */
