@@ -145,7 +145,7 @@ public class CameraFragment extends RDCBaseFragmentController implements Camera.
 		try {
 			getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 			// A missing extra defaults to 1001, the front-of-check branch in setUpScreen.
-			mIntCheckSide = getIntent().getIntExtra("KEY_CHECK_SIDE", 1001);
+			mIntCheckSide = getIntent().getIntExtra("KEY_CHECK_SIDE", REQUEST_CHECK_FRONT);
 			setUpScreen();
 			mHandler.sendEmptyMessageDelayed(HANDLER_MSG_ID, ACCELEROMETER_THRESHOLD);
 
@@ -186,7 +186,7 @@ public class CameraFragment extends RDCBaseFragmentController implements Camera.
 			hint2 = (TextView) findViewById(R.id.hint2);
 			TextView floatingHint1=(TextView) findViewById(R.id.boc_floating_hint1);
 			TextView floatingHint2 = (TextView) findViewById(R.id.boc_floating_hint2);
-			if (mIntCheckSide == 1001) {
+			if (mIntCheckSide == REQUEST_CHECK_FRONT) {
 				checkSide.setText(getActivity().getString(R.string.rdc_front_of_check));
 				hint1.setText(getActivity().getString(R.string.rdc_foc_hint1));
 				hint2.setText(getActivity().getString(R.string.rdc_foc_hint2));
@@ -230,7 +230,7 @@ public class CameraFragment extends RDCBaseFragmentController implements Camera.
 			intent = new Intent(getApplicationContext(), VertifiImageProcessingActivity.class);
 			intent.putExtra("KEY_CHECK_SIDE", mIntCheckSide);
 
-			if (mIntCheckSide == 1002) {
+			if (mIntCheckSide == REQUEST_CHECK_BACK) {
 				intent.putExtra("KEY_RECT_CHECK", getIntent().getIntArrayExtra("KEY_RECT_CHECK"));
 			}
 		} else {
@@ -241,7 +241,7 @@ public class CameraFragment extends RDCBaseFragmentController implements Camera.
 				// Drops the raw bytes before the rotated copy is made, so they can be collected.
 				data = null;
 				System.gc();
-				if (mIntCheckSide == 1002) {
+				if (mIntCheckSide == REQUEST_CHECK_BACK) {
 					Matrix mx = new Matrix();
 					mx.postRotate(180f);
 					// The back side (1002) is turned 180 degrees before compression.

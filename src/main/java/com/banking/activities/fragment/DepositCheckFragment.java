@@ -265,7 +265,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mParentView = (View) getLayoutInflater(inflater).inflate(R.layout.check_deposit_layout, null);
+        mParentView = getLayoutInflater(inflater).inflate(R.layout.check_deposit_layout, null);
         return mParentView;
     }
 
@@ -381,10 +381,10 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mIntCheckSide = intent.getIntExtra("KEY_CHECK_SIDE", 1001);
+        mIntCheckSide = intent.getIntExtra("KEY_CHECK_SIDE", REQUEST_CHECK_FRONT);
         if (getImageBitmapData(mIntCheckSide) != null) {
             boolean isNewImage = intent.getBooleanExtra("KEY_IMAGE_PROCESSED", true);
-            if (mIntCheckSide == 1001) {
+            if (mIntCheckSide == REQUEST_CHECK_FRONT) {
                 mHasClearedFrontImage = false;
                 mHasErrorsFront = intent.getBooleanExtra("KEY_CHECK_ERROR", false);
                 // A new front image must be evaluated again, and any earlier server error for it
@@ -435,7 +435,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
                 setBackCheckUI();
             }
         } else {
-            if (mIntCheckSide == 1001) {
+            if (mIntCheckSide == REQUEST_CHECK_FRONT) {
                 mHasClearedFrontImage = true;
                 mCheckFrontRow.setVisibility(View.VISIBLE);
                 mFrontCheckImageHolder.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
         checkInfoObject.setRDCSessionId(getRDCSessionOnId());
         checkInfoObject.setRDCAccountValue(sRDCAccountNumber);
         checkInfoObject.setIsVertify(isVertifyFlow());
-        setImageDataOnDataObject(checkInfoObject, 1001);
+        setImageDataOnDataObject(checkInfoObject, REQUEST_CHECK_FRONT);
         /** If retrying the front image **/
         if (mHasFrontImage && sIsFrontImageResponseRecieved) {
             sendRequest(checkInfoObject);
@@ -508,7 +508,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
         checkInfoObject.setDoUpload(isDoUpload());
         checkInfoObject.setRDCSessionId(getRDCSessionOnId());
         checkInfoObject.setRDCAccountValue(sRDCAccountNumber);
-        setImageDataOnDataObject(checkInfoObject, 1002);
+        setImageDataOnDataObject(checkInfoObject, REQUEST_CHECK_BACK);
         if (sendInBackground) {
             sendRequest(checkInfoObject, true);
         } else {
@@ -635,7 +635,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
         if (errorDataContainer != null) {
             sServerErrorFront = errorDataContainer.getErrorMessage();
         }
-        showErrorIcon(1001);
+        showErrorIcon(REQUEST_CHECK_FRONT);
     }
 
     private void handleBackError(ErrorDataContainer errorDataContainer) {
@@ -643,7 +643,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
         if (errorDataContainer != null) {
             sServerErrorBack = errorDataContainer.getErrorMessage();
         }
-        showErrorIcon(1002);
+        showErrorIcon(REQUEST_CHECK_BACK);
     }
 
     /**
@@ -920,7 +920,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
                                 removeDialogFromScreen();
                                 // The review screen for the front gets the soft warnings collected
                                 // in handleWarning().
-                                startReviewActivity(1001, mHasErrorsFront, sFrontHardErrorType);
+                                startReviewActivity(REQUEST_CHECK_FRONT, mHasErrorsFront, sFrontHardErrorType);
                             }
                         });
                 dialog = lBuilder.create();
@@ -963,11 +963,11 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1006) {
+        if (requestCode == REQUEST_REVIEW_PICTURE) {
 
             switch (resultCode) {
 
-                case 1003:
+                case REVIEW_RESULT_FRONT_RETAKE_PICTURE:
                     mHasFrontImage = false;
                     mHasErrorsFront = false;
                     mHasClearedFrontImage = false;
@@ -976,7 +976,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
                     mFrontCheckImageHolder.setBackgroundColor(Color.TRANSPARENT);
                     break;
 
-                case 1004:
+                case REVIEW_RESULT_BACK_RETAKE_PICTURE:
                     mHasBackImage = false;
                     mHasErrorsBack = false;
                     mHasClearedBackImage = false;
@@ -997,21 +997,21 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
     private void startReviewActivity(int checkSide, boolean hasError, VertifyHardErrors vertifyErrorType) {
         Intent intent = new Intent(getApplicationContext(), ReviewSnapActivity.class);
         intent.putExtra("KEY_CHECK_SIDE", checkSide);
-        intent.putExtra("KEY_IMAGE_PROCESSED", checkSide == 1001 ? mHasFrontImage : mHasBackImage);
+        intent.putExtra("KEY_IMAGE_PROCESSED", checkSide == REQUEST_CHECK_FRONT ? mHasFrontImage : mHasBackImage);
         intent.putExtra("KEY_CHECK_ERROR", hasError);
         intent.putExtra("KEY_VERTIFY_ERRORS", vertifyErrorType);
-        if (checkSide == 1001) {
+        if (checkSide == REQUEST_CHECK_FRONT) {
             if (sWarningMessageForReviewScreen != null) {
                 intent.putExtra("KEY_SOFT_ERRORS", sWarningMessageForReviewScreen);
             } else if (sServerErrorFront != null) {
                 intent.putExtra("KEY_SERVER_ERRORS", sServerErrorFront);
             }
-        } else if (checkSide == 1002) {
+        } else if (checkSide == REQUEST_CHECK_BACK) {
             if (sServerErrorBack != null) {
                 intent.putExtra("KEY_SERVER_ERRORS", sServerErrorBack);
             }
         }
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, REQUEST_REVIEW_PICTURE);
     }
 
     /**
@@ -1126,14 +1126,14 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
 
     private void showErrorIcon(int checkSide) {
         switch (checkSide) {
-            case 1001:
+            case REQUEST_CHECK_FRONT:
                 if (mHasErrorsFront) {
                     mCheckFrontErrorView.setVisibility(View.VISIBLE);
                 } else {
                     mCheckFrontErrorView.setVisibility(View.GONE);
                 }
                 break;
-            case 1002:
+            case REQUEST_CHECK_BACK:
                 if (mHasErrorsBack) {
                     mCheckBackErrorView.setVisibility(View.VISIBLE);
                 } else {
@@ -1242,8 +1242,8 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
                 }
             }
         });
-        showErrorIcon(1001);
-        BitmapDrawable checkFrontDrawable = new BitmapDrawable(getImageBitmapData(1001));
+        showErrorIcon(REQUEST_CHECK_FRONT);
+        BitmapDrawable checkFrontDrawable = new BitmapDrawable(getImageBitmapData(REQUEST_CHECK_FRONT));
         mFrontCheckImageHolder.setBackgroundDrawable(checkFrontDrawable);
         mCheckBackRow.setVisibility(View.VISIBLE);
         mCheckBackSeperatorView.setVisibility(View.VISIBLE);
@@ -1264,8 +1264,8 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
                 performBackCheckClick();
             }
         });
-        showErrorIcon(1002);
-        BitmapDrawable checkBackDrawable = new BitmapDrawable(getImageBitmapData(1002));
+        showErrorIcon(REQUEST_CHECK_BACK);
+        BitmapDrawable checkBackDrawable = new BitmapDrawable(getImageBitmapData(REQUEST_CHECK_BACK));
         mBackCheckImageHolder.setBackgroundDrawable(checkBackDrawable);
         if (isEnableDepositButtonAllowed()) {
             mDepositButton.setEnabled(true);
@@ -1305,7 +1305,7 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
         dialog.setContentView(R.layout.transfer_popup_layout);
         ListView list = (ListView) dialog.findViewById(R.id.list);
         TextView dialogTitle = (TextView) dialog.findViewById(R.id.title);
-        View dialogSeperator = (View) dialog.findViewById(R.id.seperator);
+        View dialogSeperator = dialog.findViewById(R.id.seperator);
         Button cancel = (Button) dialog.findViewById(R.id.cancel);
         IFSApplication app = (IFSApplication) mAppContext;
         dialogTitle.setText(title);
@@ -1456,12 +1456,12 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
             }
             // The back capture gets the rectangle recorded for the front, so both sides are framed
             // alike.
-            if (checkSide == 1002) {
+            if (checkSide == REQUEST_CHECK_BACK) {
                 int[] rect = { RDCBaseFragmentController.WindowParam.rectFront.left, RDCBaseFragmentController.WindowParam.rectFront.top,
                         RDCBaseFragmentController.WindowParam.rectFront.right, RDCBaseFragmentController.WindowParam.rectFront.bottom };
                 intent.putExtra("KEY_RECT_CHECK", rect);
             }
-            startActivityForResult(intent, 10003);
+            startActivityForResult(intent, REQUEST_CAMERA_ACTIVITY);
         } else {
             showDialogWithMessage(R.string.RDCAlertMessage_enter_amount, R.string.Dialog_Information_Title);
         }
@@ -1483,17 +1483,17 @@ public class DepositCheckFragment extends RDCBaseFragmentController implements T
      */
     private void performFrontCheckClick() {
         if (mHasFrontImage && (!mHasErrorsFront)) {
-            startReviewActivity(1001, mHasErrorsFront, sFrontHardErrorType);
+            startReviewActivity(REQUEST_CHECK_FRONT, mHasErrorsFront, sFrontHardErrorType);
         } else {
-            snapPicture(1001);
+            snapPicture(REQUEST_CHECK_FRONT);
         }
     }
 
     private void performBackCheckClick() {
         if (mHasBackImage && (!mHasErrorsBack)) {
-            startReviewActivity(1002, mHasErrorsBack, sBackHardErrorType);
+            startReviewActivity(REQUEST_CHECK_BACK, mHasErrorsBack, sBackHardErrorType);
         } else {
-            snapPicture(1002);
+            snapPicture(REQUEST_CHECK_BACK);
         }
     }
 

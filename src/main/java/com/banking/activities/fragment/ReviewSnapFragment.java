@@ -167,7 +167,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 		} else {
 			// Side codes follow setUpScreen: 1001 is the front and 1002 the back. A missing extra
 			// is treated as the front.
-			mIntCheckSide = getIntent().getIntExtra( "KEY_CHECK_SIDE", 1001 );
+			mIntCheckSide = getIntent().getIntExtra( "KEY_CHECK_SIDE", REQUEST_CHECK_FRONT );
 
 			//	If true requested intent was process image intent
 			mIsImageProcessed = getIntent().getBooleanExtra( "KEY_IMAGE_PROCESSED", false );
@@ -320,7 +320,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 			TextView reviewText = (TextView) findViewById( R.id.Txt_reviewText );
 
 			switch ( mIntCheckSide ) {
-				case 1001:
+				case REQUEST_CHECK_FRONT:
 
 					if ( Utils.isLandcape() ) {
 						reviewText.setVisibility( View.GONE );
@@ -335,7 +335,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 
 				// The back side relabels both buttons. This must happen before showWarning or
 				// showHardErrors, which may change the labels again.
-				case 1002:
+				case REQUEST_CHECK_BACK:
 					mBtnRetake.setText( R.string.btn_noRetake );
 					mBtnUse.setText( R.string.btn_signature );
 
@@ -488,7 +488,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 
 		// A back capture receives the front image bounds as [left, top, right, bottom]. These
 		// bounds are recorded when the front image is processed.
-		if ( mIntCheckSide == 1002 ) {
+		if ( mIntCheckSide == REQUEST_CHECK_BACK ) {
 			intent.putExtra( "KEY_RECT_CHECK", new int[]
 					{
 							WindowParam.rectFront.left,
@@ -512,10 +512,10 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 		}
 
 		//	start corresponding activity to take photo of check
-		startActivityForResult( intent, 10003 );
+		startActivityForResult( intent, REQUEST_CAMERA_ACTIVITY );
 
 		//	set return result based on side of check
-		setResult( ( mIntCheckSide == 1001 ) ? 1003 : 1004 );
+		setResult( ( mIntCheckSide == REQUEST_CHECK_FRONT ) ? REVIEW_RESULT_FRONT_RETAKE_PICTURE : REVIEW_RESULT_BACK_RETAKE_PICTURE );
 
 		// finish current screen
 		finish();
@@ -536,7 +536,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 		startActivity( intent );
 
 		//	set result code
-		setResult( 1005 );
+		setResult( REVIEW_RESULT_KEEP_PICTURE );
 
 		// finish current activity and move user to check deposit activity
 		finish();
@@ -631,7 +631,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 	 */
 	private void showWarning() {
 		//	show warnings only if on front image
-		if ( mIntCheckSide == 1001 ) {
+		if ( mIntCheckSide == REQUEST_CHECK_FRONT ) {
 			// show warning layout if errors found during deposit check image
 			// process.
 			View warningMessageLayout = findViewById( R.id.messageLayout );
@@ -720,7 +720,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 
 					// the step below cut out portion of processed image.
 					// reset Bitmap for front and back.
-					if ( mIntCheckSide == 1002 ) {
+					if ( mIntCheckSide == REQUEST_CHECK_BACK ) {
 
 						// Both sides drop the top 20% and the bottom 6% of rows. For example, a
 						// height of 1000 starts at row 200 and keeps 1000 - 60 - 200 = 740 rows.
@@ -746,7 +746,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 				}
 
 				//	send handler updated bitmap and corresponding image side
-				mProcessImageHandler.sendEmptyMessage( receivedIntent.getIntExtra( "KEY_CHECK_SIDE", 1001 ) );
+				mProcessImageHandler.sendEmptyMessage( receivedIntent.getIntExtra( "KEY_CHECK_SIDE", REQUEST_CHECK_FRONT ) );
 			} else {
 				//	raw image data was not found, so inform handler of general error
 				mProcessImageHandler.sendEmptyMessage( ERROR_IN_IMAGE_PROCESS );
@@ -778,7 +778,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 					break;
 
 				// if Image process is completed, then update ImageView and Checks array
-				case 1001:
+				case REQUEST_CHECK_FRONT:
 
 					//	update image view, if image is valid
 					if ( ( mBitmap != null ) ) {
@@ -796,7 +796,7 @@ public class ReviewSnapFragment extends RDCBaseFragmentController {
 					break;
 
 				// if Image process is completed, then update ImageView and Checks array
-				case 1002:
+				case REQUEST_CHECK_BACK:
 					//	update image view, if image is valid
 					if ( ( mBitmap != null ) ) {
 						mImageView.setImageBitmap( mBitmap );

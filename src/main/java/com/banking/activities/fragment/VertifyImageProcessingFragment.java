@@ -91,12 +91,12 @@ public class VertifyImageProcessingFragment extends RDCBaseFragmentController
 
 		// Defaults to 1001, the front side. Any other value shows back-of-check text. Only 1002
 		// forwards KEY_RECT_CHECK.
-		mIntCheckSide = getIntent().getIntExtra("KEY_CHECK_SIDE", 1001);
+		mIntCheckSide = getIntent().getIntExtra("KEY_CHECK_SIDE", REQUEST_CHECK_FRONT);
 
 		Intent intentVertify = new Intent(getApplicationContext(),
 				VertifiImageProcessorService.class);
 		intentVertify.putExtra("KEY_CHECK_SIDE", mIntCheckSide);
-		if (mIntCheckSide == 1002) {
+		if (mIntCheckSide == REQUEST_CHECK_BACK) {
 			intentVertify.putExtra("KEY_RECT_CHECK", getIntent()
 					.getIntArrayExtra("KEY_RECT_CHECK"));
 		}
@@ -104,7 +104,7 @@ public class VertifyImageProcessingFragment extends RDCBaseFragmentController
 		TextView checkSide = (TextView) findViewById(R.id.checkSide);
 		TextView hint1 = (TextView) findViewById(R.id.hint1);
 		TextView hint2 = (TextView) findViewById(R.id.hint2);
-		if (mIntCheckSide == 1001) {
+		if (mIntCheckSide == REQUEST_CHECK_FRONT) {
 			checkSide.setText(mAppContext
 					.getString(R.string.rdc_front_of_check));
 			hint1.setText(mAppContext.getString(R.string.rdc_foc_hint1));
