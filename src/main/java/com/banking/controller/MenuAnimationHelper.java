@@ -104,7 +104,7 @@ public class MenuAnimationHelper extends RelativeLayout implements SliderCompone
 		// called before init.
 		mMenuGridHandler.setGridClickListener(mGridClickListener);
 		GridView lgv = (GridView) activity.findViewById(R.id.logingrid);
-		MenuGridAdapter galogin = mMenuGridHandler.getMenuForID(1006);
+		MenuGridAdapter loginMenuAdapter = mMenuGridHandler.getMenuForID(MenuGridHandler.PHONE_SLIDER);
 		Configuration configuration = activity.getResources().getConfiguration();
 		// Only landscape and portrait create the animators and assign icons. Any other orientation
 		// value leaves both unset.
@@ -144,7 +144,7 @@ public class MenuAnimationHelper extends RelativeLayout implements SliderCompone
 					MenuAnimationHelper.this.setLayoutParams(lp);
 				}
 			};
-			galogin.setIcons(SlideDrawerCreator.getLoginIconLandScape());
+			loginMenuAdapter.setIcons(SlideDrawerCreator.getLoginIconLandScape());
 		}
 		else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
@@ -183,10 +183,10 @@ public class MenuAnimationHelper extends RelativeLayout implements SliderCompone
 			// One column per portrait icon keeps all login icons in a single row. Landscape leaves
 			// the column count as laid out.
 			lgv.setNumColumns(SlideDrawerCreator.getLoginIconPortrait().size());
-			galogin.setIcons(SlideDrawerCreator.getLoginIconPortrait());
+			loginMenuAdapter.setIcons(SlideDrawerCreator.getLoginIconPortrait());
 		}
 
-		lgv.setAdapter(galogin);
+		lgv.setAdapter(loginMenuAdapter);
 
 	}
 

@@ -478,8 +478,8 @@ public class CustomMenuWithScrollView extends HorizontalScrollView implements Sl
 		mActivity = activity;
 		mParentViewContainer = mActivity.getWindow().getDecorView();
 		// Setting Screen Container
-		LinearLayout mScreenContainer = (LinearLayout)mParentViewContainer.findViewById(R.id.screen_container);
-		mActivity.getLayoutInflater().inflate(resourseID, mScreenContainer);
+		LinearLayout screenContainer = (LinearLayout)mParentViewContainer.findViewById(R.id.screen_container);
+		mActivity.getLayoutInflater().inflate(resourseID, screenContainer);
 		initLeftPan();
 	}
 
@@ -501,9 +501,9 @@ public class CustomMenuWithScrollView extends HorizontalScrollView implements Sl
 		GridView mMenuGridView = (GridView) mLeftPaneView.findViewById(R.id.menu_for_tab);
 		MenuGridAdapter menuGridAdapter;
 		if(Utils.isLandcape()){
-			menuGridAdapter = mMenuGridHandler.getMenuForID(1001);
+			menuGridAdapter = mMenuGridHandler.getMenuForID(MenuGridHandler.TAB_SLIDER_LANDSCAPE);
 		}else{
-			menuGridAdapter = mMenuGridHandler.getMenuForID(1002);
+			menuGridAdapter = mMenuGridHandler.getMenuForID(MenuGridHandler.TAB_SLIDER_PORTRAIT);
 
 			int itemSize = menuGridAdapter.getCount();
 			int width = Utils.calculateWindowWidth();
@@ -537,8 +537,8 @@ public class CustomMenuWithScrollView extends HorizontalScrollView implements Sl
 			@Override
 			public void onGlobalLayout() {
 				if(Utils.isLandcape()){
-					mHandleImage = (View) mParentViewContainer.findViewById(R.id.handleImage);
-					mScreenContainer = (View) findViewById(R.id.screen_container);
+					mHandleImage = mParentViewContainer.findViewById(R.id.handleImage);
+					mScreenContainer = findViewById(R.id.screen_container);
 					Log.e("Tree", "OnGlobalLayout CustomSlider" );
 					mFullWidth = mLeftPaneView.getWidth(); 
 					float sliderClosedStateWidht = getResources().getDimension(R.dimen.slider_size_colapsed_view)+ mIntPaddingForLeftView;  
