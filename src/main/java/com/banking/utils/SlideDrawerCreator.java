@@ -290,9 +290,9 @@ public class SlideDrawerCreator
      */
     private static int calculateForPortrait(Display d, View parent)
     {
-        int pWidth = d.getHeight();
+        int displayHeight = d.getHeight();
         int parentHeight = parent.getMeasuredHeight();
-        int diff = pWidth - parentHeight;
+        int diff = displayHeight - parentHeight;
         return parent.getWidth() - diff;
     }
 

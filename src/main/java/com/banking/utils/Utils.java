@@ -750,15 +750,11 @@ public final class Utils {
 		return (thisValue == null || thisValue.length() < 1);
 	}
 
-	/**
-	 * Returns the display width despite the variable name.
-	 */
 	public static int calculateWindowWidth() {
 		WindowManager w = (WindowManager) mAppContext
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display d = w.getDefaultDisplay();
-		int windowHeight = d.getWidth();
-		return windowHeight;
+		return d.getWidth();
 	}
 
 	/**

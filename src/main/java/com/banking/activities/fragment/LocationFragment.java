@@ -393,17 +393,14 @@ public class LocationFragment extends LocationBaseFragment implements AdapterVie
         }
     }
 
-    /**
-     * Despite its name, true enables the buttons.
-     */
-    protected void enableHeaderButtons(boolean disable)
+    protected void enableHeaderButtons(boolean enable)
     {
         if (findViewById(R.id.Btn_SearchLocation) != null)
         {
-            findViewById(R.id.Btn_SearchLocation).setEnabled(disable);
+            findViewById(R.id.Btn_SearchLocation).setEnabled(enable);
         }
-        findViewById(R.id.Btn_ListLocation).setEnabled(disable);
-        findViewById(R.id.Btn_CurrentLocation).setEnabled(disable);
+        findViewById(R.id.Btn_ListLocation).setEnabled(enable);
+        findViewById(R.id.Btn_CurrentLocation).setEnabled(enable);
     }
 
     /**
@@ -411,11 +408,11 @@ public class LocationFragment extends LocationBaseFragment implements AdapterVie
      * shows the search line, clears the retrieving flag and rebuilds the map.
      */
     protected void disableHeader(boolean disableHeader) {
-        boolean disable = !disableHeader;
-        enableSearchField(disable);
-        enableHeaderButtons(disable);
+        boolean enable = !disableHeader;
+        enableSearchField(enable);
+        enableHeaderButtons(enable);
 
-        if (disable) {
+        if (enable) {
             if (mProgressBar != null) {
                 mProgressBar.setVisibility(View.GONE);
             }

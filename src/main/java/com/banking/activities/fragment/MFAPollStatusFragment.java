@@ -459,7 +459,7 @@ public class MFAPollStatusFragment extends MFABaseFragment implements
 								removeDialogFromScreen();
 								// Numbers already on file lead to the confirm-id screen. Otherwise
 								// the user goes to add a channel.
-								if (isMultipleRow()) {
+								if (hasDisplayNumbers()) {
 									// Go to confirm id screen.
 									Intent intent = new Intent(mAppContext,
 											MFAConfirmIdActivity.class);
@@ -532,14 +532,13 @@ public class MFAPollStatusFragment extends MFABaseFragment implements
 	/**
 	 * Check if it has list of phone numbers.
 	 */
-	private boolean isMultipleRow() {
+	private boolean hasDisplayNumbers() {
 		SessionDataHolder mDataStore = SessionDataHolder.getDataStore();
 		MFADataContainer objMFADataContainer = (MFADataContainer) mDataStore
 				.getParseDataObj(MFADataContainer.class.getName());
 		List<String> displayNumberList = objMFADataContainer
 				.getDisplayNumberList();
-		// True for one or more numbers, despite the method name. False only for an empty list.
-		return displayNumberList.size() >= 1 ? true : false;
+		return !displayNumberList.isEmpty();
 	}
 
 	@Override

@@ -59,15 +59,15 @@ public class ContactInfo {
 	}
 
 	/**
-	 * Despite the Str prefix this is a boolean, false until setDefault is called.
+	 * False until setDefault is called.
 	 */
-	private boolean mStrDefault;
+	private boolean mIsDefault;
 
 	public boolean getDefault() {
-		return mStrDefault;
+		return mIsDefault;
 	}
 
-	public void setDefault(boolean mStrDefault) {
-		this.mStrDefault = mStrDefault;
+	public void setDefault(boolean isDefault) {
+		this.mIsDefault = isDefault;
 	}
 }

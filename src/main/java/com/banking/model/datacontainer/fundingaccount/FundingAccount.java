@@ -31,8 +31,8 @@ public class FundingAccount {
 		return mIsDefault;
 	}
 
-	public final void setDefault(final boolean strDefault) {
-		mIsDefault = strDefault;
+	public final void setDefault(final boolean isDefault) {
+		mIsDefault = isDefault;
 	}
 
 	public final String getNickName() {

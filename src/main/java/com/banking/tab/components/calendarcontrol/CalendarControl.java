@@ -109,7 +109,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
 
     protected void init() {
         Utils.setApplicationContext(mContext);
-        mContainerView = (View) LayoutInflater.from(mContext).inflate(
+        mContainerView = LayoutInflater.from(mContext).inflate(
                 R.layout.calendarcontrol, null);
         this.addView(mContainerView);
         mImgNextMonth = (ImageView) mContainerView.findViewById(R.id.next_month);
@@ -198,23 +198,23 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private boolean isNextAllow() {
-        boolean canBack = false;
+        boolean canGoNext = false;
         // A non-null map must hold at least one entry, since lastEntry() returns null on an empty
         // map.
         if (mMapBusinessDates != null) {
             // lastEntry() gives the latest business date; forward paging stops once the shown
             // month is that date's month.
-            BusinessDate firstBusinessDate = mMapBusinessDates.lastEntry().getValue();
-            if (firstBusinessDate != null) {
-                Date firstBusinessDateValue = firstBusinessDate.getPaymentDate();
+            BusinessDate lastBusinessDate = mMapBusinessDates.lastEntry().getValue();
+            if (lastBusinessDate != null) {
+                Date lastBusinessDateValue = lastBusinessDate.getPaymentDate();
                 // Date.getYear() counts from 1900, hence the offset: a date in 2025 gives 125,
                 // matched by 2025 - 1900.
-                if (firstBusinessDateValue.getYear() != (mHelper.getYear() - 1900) || (firstBusinessDateValue.getMonth() != mHelper.getMonth())) {
-                    canBack = true;
+                if (lastBusinessDateValue.getYear() != (mHelper.getYear() - 1900) || (lastBusinessDateValue.getMonth() != mHelper.getMonth())) {
+                    canGoNext = true;
                 }
             }
         }
-        return canBack;
+        return canGoNext;
     }
 
     /**
@@ -587,7 +587,7 @@ public class CalendarControl extends LinearLayout implements View.OnClickListene
         if (BillPayDateUtils.isPostDateModel()) {
             TextView txtSendDateText = (TextView) findViewById(R.id.txt_sendON);
             TextView txtDeliverDateText = (TextView) findViewById(R.id.txt_deliverBY);
-            View sepratorImg = (View) findViewById(R.id.img_footer_seperator);
+            View sepratorImg = findViewById(R.id.img_footer_seperator);
             sepratorImg.setVisibility(GONE);
             txtDeliverDateText.setVisibility(GONE);
             txt_deliverDate.setVisibility(GONE);
