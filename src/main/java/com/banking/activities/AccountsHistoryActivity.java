@@ -118,8 +118,7 @@ public class AccountsHistoryActivity extends IFSActivityController implements Ar
 	public Fragment getActiveFragment(ViewPager container, int position) {
 		FragmentManager mFragmentManager = getSupportFragmentManager();
 		String name = makeFragmentName(container.getId(), position);
-		Fragment frag = mFragmentManager.findFragmentByTag(name);
-		return frag;
+		return mFragmentManager.findFragmentByTag(name);
 	}
 
 	

@@ -41,9 +41,7 @@ public abstract class BaseSpinnerAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View inflateView = getSpinnerRow(position, convertView);
-
-        return inflateView;
+        return getSpinnerRow(position, convertView);
     }
 
     @Override

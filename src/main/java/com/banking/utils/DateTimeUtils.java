@@ -240,8 +240,7 @@ public final class DateTimeUtils {
 			date = s0 + "GMT" + s1;
 		}
 
-		Date date2 = df.parse(date);
-		return date2;
+		return df.parse(date);
 	}
 
 	public static String getFormattedDate(Date dateFromDateObj, String format) {

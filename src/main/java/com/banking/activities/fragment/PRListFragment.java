@@ -303,7 +303,7 @@ public class PRListFragment extends PRBaseFragment implements AdapterView.OnItem
 	 * true hides the button bar, false shows it.
 	 */
 	private void hideCashBackDetail(boolean showView){
-		View detailPR = (View)findViewById(R.id.button_bar);
+		View detailPR = findViewById(R.id.button_bar);
 
 		if(showView){
 			detailPR.setVisibility(View.GONE);

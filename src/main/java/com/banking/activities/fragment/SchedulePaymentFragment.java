@@ -947,7 +947,7 @@ public class SchedulePaymentFragment extends BillPayBaseFragmentController
 
 			ListView list = (ListView) dialog.findViewById(R.id.list);
 			TextView title = (TextView) dialog.findViewById(R.id.title);
-			View seperator = (View) dialog.findViewById(R.id.seperator);
+			View seperator = dialog.findViewById(R.id.seperator);
 			Button cancel = (Button) dialog.findViewById(R.id.cancel);
 			cancel.setTypeface(robotoRegular);
 			IFSApplication app = (IFSApplication) getApplicationContext();

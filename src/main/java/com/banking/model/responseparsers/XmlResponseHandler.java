@@ -191,8 +191,7 @@ public class XmlResponseHandler extends ResponseHandler{
 	}
 	
 	protected String getCurrentValue(){ 
-		String value = mValueBuffer.toString();
-		return value;
+		return mValueBuffer.toString();
 	}
 
 

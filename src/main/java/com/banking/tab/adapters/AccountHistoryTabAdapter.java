@@ -391,8 +391,7 @@ public class AccountHistoryTabAdapter extends ArrayAdapter<HistoryItem> implemen
 	 * Converts pixels to dip. For example, 36px at density 2 gives 18dip.
 	 */
 	private float getPixelToDip(float pixel, float phoneDensity) {
-		float retValue = (pixel / phoneDensity);
-		return retValue;
+		return pixel / phoneDensity;
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class LoginGridAdapter extends MenuGridAdapter
 		{
 			fieldHolder = new FieldsHolder();
 
-			inflateView = (View) lf.inflate(mResourceID, null);
+			inflateView = lf.inflate(mResourceID, null);
 			fieldHolder.mButton = (Button) inflateView.findViewById(R.id.login_menu_locations);
 
 			inflateView.setTag(fieldHolder);

@@ -101,8 +101,7 @@ public class PhoneTextView extends TextView {
 
     private float getPixelToDip(float pixel, float phoneDensity) {
         // Converts pixels to dip, e.g. 48 px at density 3.0 gives 16 dip.
-        float retValue = (float) (pixel / phoneDensity);
-        return retValue;
+        return pixel / phoneDensity;
 
     }
 

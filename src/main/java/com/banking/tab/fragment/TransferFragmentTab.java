@@ -788,9 +788,9 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
         if (accountList != null) {
             newAccountListWithHeader = new ArrayList<Account>();
 
-            Iterator<?> iterator = accountList.iterator();
+            Iterator<Account> iterator = accountList.iterator();
             while (iterator.hasNext()) {
-                Account account = (Account) iterator.next();
+                Account account = iterator.next();
                 if (account.isTransferFrom() || account.isTransferTo()) {
                     newAccountListWithHeader.add(account);
                 }
@@ -1409,7 +1409,7 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
 
         int getViewPostion = getPositionInList(positionToSend);
 
-        View listRow = (View) mAccountListView.getChildAt(getViewPostion);
+        View listRow = mAccountListView.getChildAt(getViewPostion);
         int[] position = null;
 
         position = new int[2];
@@ -1521,7 +1521,7 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
 
         int getViewPostion = getPositionInList(positionToSend);
 
-        View listRow = (View) mAccountListView.getChildAt(getViewPostion);
+        View listRow = mAccountListView.getChildAt(getViewPostion);
 
         int[] position = null;
 
@@ -2279,7 +2279,7 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
      */
     private void showMessagePopUp() {
 
-        View confirmationPopUpView = (View) mPopupParentView.findViewById(R.id.transferConfirmationPopup);
+        View confirmationPopUpView = mPopupParentView.findViewById(R.id.transferConfirmationPopup);
         setTransferDialogInfo(confirmationPopUpView);
 
         Button transferButton = (Button) confirmationPopUpView.findViewById(R.id.btn_Transfer);
@@ -2372,7 +2372,7 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
             AppRater.getInstance(mAppContext).setAppRaterDialogListener(this);
             AppRater.getInstance(mAppContext).setContext(getActivity());
         }
-        View successPopUpView = (View) mPopupParentView.findViewById(R.id.transferSuccessPopUp);
+        View successPopUpView = mPopupParentView.findViewById(R.id.transferSuccessPopUp);
         setTransferDialogInfo(successPopUpView);
         TextView txtDate = (TextView) successPopUpView.findViewById(R.id.Txt_Date);
         TextView txtConf = (TextView) successPopUpView.findViewById(R.id.Txt_confirmation_line1);
@@ -2422,7 +2422,7 @@ public class TransferFragmentTab extends TransferFragment implements AdapterView
 
             mPopUpWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, true);
-            final View parentLayout = (View) findViewById(R.id.transferParent_Layout);
+            final View parentLayout = findViewById(R.id.transferParent_Layout);
 
             // After recreation the parent is not laid out yet. Showing waits for the first global
             // layout, and the listener then removes itself so it fires once.
