@@ -950,9 +950,9 @@ public class LocationFragment extends LocationBaseFragment implements AdapterVie
     @Override
     public void setCurrentLatLong(String latitude, String longitude)
     {
-        // Called with a new position; the map, markers and list are rebuilt from the cached results.
+        // Only stores the position. Its one caller, LocationService.handleNetworkError, shows the
+        // error next, and showError rebuilds the map, markers and list from the cached results.
         mStrLatitude = latitude;
         mStrLongitude = longitude;
-        createMapView();
     }
 }
