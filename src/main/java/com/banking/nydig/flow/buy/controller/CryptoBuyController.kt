@@ -65,11 +65,10 @@ class CryptoBuyController :
             // A weak reference, so the data source does not keep the state manager alive after it
             // is cleared.
             dataSource.observer = WeakReference(stateManager)
+        } else {
+            stateManager.interactor?.bridge = CryptoBuyControllerBridge(this)
         }
-        stateManager.interactor?.let {
-            it.bridge = CryptoBuyControllerBridge(this)
-            interactor = it
-        }
+        stateManager.interactor?.let { interactor = it }
 
         // These observers use view, which is assigned below. LiveData delivers only once the
         // activity is started, so they run after onCreate has returned.
@@ -123,11 +122,8 @@ class CryptoBuyController :
             interactor.bridge.fetchTradeConfigs()
         } else {
             interactor.bridge.controller.get()?.onTradeConfigsLoaded(configs)
-        }
-
-        // Runs only when configs were delivered directly, so the shimmer stays while a fetch is
-        // pending.
-        if (hasAccounts) {
+            // Only when configs were delivered directly, so the shimmer stays while a fetch is
+            // pending.
             interactor.bridge.hideLoading()
             interactor.bridge.controller.get()?.showDataLoaded()
         }
