@@ -52,11 +52,7 @@ public class ContactUsTest
 	@Test
 	public void loggedOutRowsCallMailAndOpenPages()
 	{
-		LoginActivity login = mDriver.start();
-		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		mDriver.step();
-		login.findViewById(R.drawable.icon_more).performClick();
-		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
+		ContactUsActivity contact = openLoggedOut();
 		assertEquals("Contact Us\nContact us\nCall us\nEmail us\nOn the web\nVisit our website\nPrivacy policy\nMore links\nRates\n"
 			+ "Fee schedule\nLegal notices for the map", AppDriver.screenText(contact));
 
@@ -87,11 +83,7 @@ public class ContactUsTest
 	@Test
 	public void rowsFollowTheConfigWhileOpen()
 	{
-		LoginActivity login = mDriver.start();
-		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		mDriver.step();
-		login.findViewById(R.drawable.icon_more).performClick();
-		ContactUsActivity contact = mDriver.waitFor(ContactUsActivity.class, 5000);
+		ContactUsActivity contact = openLoggedOut();
 		AppPreferences config = new AppPreferences(AppConfig.UNSECURED_PREFERENCE_FILE);
 		config.putPreferenceValue("fiWebsiteURL", "");
 		mDriver.step();
@@ -126,7 +118,17 @@ public class ContactUsTest
 		assertTrue(AppDriver.screenText(contact).contains("Privacy policy\nRemember this device\n"));
 	}
 
-	private static Intent started(String action)
+	/** From the login grid's menu, before logging in. */
+	private ContactUsActivity openLoggedOut()
+	{
+		LoginActivity login = mDriver.start();
+		login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		mDriver.step();
+		login.findViewById(R.drawable.icon_more).performClick();
+		return mDriver.waitFor(ContactUsActivity.class, 5000);
+	}
+
+		private static Intent started(String action)
 	{
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(action, intent.getAction());
