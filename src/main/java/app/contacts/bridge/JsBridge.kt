@@ -14,7 +14,7 @@ class JsBridge(activity: FragmentActivity, fragment: BridgeFragment, callback: V
     val contacts: ContactsBridge = ContactsBridge(fragment = fragment, callback = callback)
     val location: LocationBridge = LocationBridge(fragment = fragment, callback = callback)
     val qrCode: ScanQrBridge = ScanQrBridge(fragment = fragment, callback = callback)
-    val photos: PhotoBridge2 = PhotoBridge2(fragment = fragment, callback = callback)
+    val photos: PhotoBridge2 = PhotoBridge2(fragment = fragment, jsEvaluator = callback)
     val share: ShareBridge = ShareBridge(fragment = fragment)
     val popup: PopupBridge = PopupBridge(fragment = fragment)
     val session: SessionHandler = SessionHandler(fragment = fragment)

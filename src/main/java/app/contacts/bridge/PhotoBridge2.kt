@@ -16,12 +16,12 @@ import com.fiserv.dps.mobile.sdk.bridge.controller.BridgeFragment
 import java.io.File
 import java.util.UUID
 import org.json.JSONObject
-import of.UnitType
-import wf.ValueCallback
+import types.UnitType
+import functions.ValueCallback
 
 class PhotoBridge2(
     val fragment: BridgeFragment,
-    val jsEvaluator: ValueCallback<String, UnitType>
+    val jsEvaluator: ValueCallback<String?, UnitType?>
 ) : BridgeCallbacks {
     val tempFile = File(fragment.requireContext().cacheDir, t_2.D0(41, ""))
     lateinit var photoUri: Uri
@@ -64,7 +64,7 @@ class PhotoBridge2(
             val file = File(it.path!!)
             val setMetadata = "setMetadata('deviceImageName',${JSONObject.quote(file.name)})"
             callJavaScript(setMetadata)
-            jsEvaluator("callJSEvent({eventListenerId:'$callId',pluginResponse:'true'})")
+            callJavaScript("callJSEvent({eventListenerId:'$callId',pluginResponse:'true'})")
         }
 
 

@@ -61,7 +61,7 @@ public class FundingAccountAdapter extends BaseSpinnerAdapter {
         accountStr = accountStr + accountNumber + " ";
 
         String accountTypeText = mFundingAccountList.get(position)
-                .getNickName();
+                .getBankAccountType();
         String nickName = mFundingAccountList.get(position).getNickName();
         if (null != nickName) {
             accountStr = accountStr + nickName;

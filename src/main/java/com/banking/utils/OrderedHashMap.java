@@ -31,11 +31,13 @@ public class OrderedHashMap<T, Y> extends HashMap<T, Y> {
 	@Override
 	public Y put(T key, Y value) {
 		// Evicts before inserting. With a limit of 3, the fourth new key removes the first one
-		// put.
-		if (mLimit <= this.size()) {
-			this.removeEldestEntry(mTaskQueue.remove());
+		// put. A key already present only gets its new value and keeps its place.
+		if (!containsKey(key)) {
+			if (mLimit <= this.size()) {
+				this.removeEldestEntry(mTaskQueue.remove());
+			}
+			mTaskQueue.add(key);
 		}
-		mTaskQueue.add(key);
 		return super.put(key, value);
 	}
 

@@ -70,7 +70,7 @@ public class FundingAccountAdapterTab extends BaseSpinnerAdapter
 		accountNumber = Utils.maskAccountNumber(accountNumber);
 		accountStr.append(accountNumber);
 		accountStr.append(" ");
-		String accountTypeText = currentFundingAccount.getNickName();
+		String accountTypeText = currentFundingAccount.getBankAccountType();
 		String nickname = currentFundingAccount.getNickName();
 		if (nickname != null)
 		{

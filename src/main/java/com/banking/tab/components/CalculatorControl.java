@@ -36,11 +36,12 @@ public class CalculatorControl extends LinearLayout implements OnClickListener {
 	private int mShowButton;
 	
 	/**
-	 * Inflates again only when the value actually changes.
+	 * Inflates again, in place of the current keypad, only when the value actually changes.
 	 */
 	public void setCallerContext(int layoutContext){
 		if(mShowButton != layoutContext){
 			mShowButton = layoutContext;
+			removeAllViews();
 			init();
 			invalidate();
 		}

@@ -143,7 +143,8 @@ class CryptoBuyController :
     override fun proceedToBuy() {
         selectedAccount = selectedAccount ?: checkingAccounts.firstOrNull()
         // A missing name, number or id becomes an empty string and a missing balance becomes 0.0.
-        // The amount is sent as it stands in the field.
+        // The amount is sent as it stands in the field; text that is no number sends 0.0.
+        amount = view.viewBinding.etAmountInput.text.toString().toDoubleOrNull() ?: 0.0
         val request = InitialTransactionRequested(
             amount = amount,
             fromAccount = j_2.p(
