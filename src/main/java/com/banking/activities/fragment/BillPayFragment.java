@@ -324,9 +324,9 @@ public class BillPayFragment extends BillPayBaseFragmentController implements Ad
 
 	/**
 	 * Amounts are stored as strings. For example, "10.50" and "4.25" give 14.75. An amount that is
-	 * not numeric throws NumberFormatException.
+	 * not numeric throws NumberFormatException. The tablet screen totals its list with it too.
 	 */
-	private BigDecimal calculateTotalAmount(List<Payment> paymentList) {
+	protected BigDecimal calculateTotalAmount(List<Payment> paymentList) {
 		BigDecimal totalAmount = BigDecimal.ZERO;
 		for (Payment payment : paymentList) {
 			totalAmount = totalAmount.add(new BigDecimal(payment.getAmount().trim()));

@@ -375,19 +375,6 @@ public class BillPayFragmentTab extends BillPayFragment implements View.OnClickL
 
 
 	/*
-	 * Method to calculate the total amount
-	 */
-	private BigDecimal calculateTotalAmount(List<Payment> mListPayment) {
-		BigDecimal totalAmount = BigDecimal.ZERO;
-		Iterator<Payment> paymentIterator = mListPayment.iterator();
-		while (paymentIterator.hasNext()) {
-			Payment payment = paymentIterator.next();
-			totalAmount = totalAmount.add(new BigDecimal(payment.getAmount().trim()));
-		}
-		return totalAmount;
-	}
-
-	/*
 	 * Setting schedule payments adapter
 	 */
 	protected void setPaymentListAdapter() {
