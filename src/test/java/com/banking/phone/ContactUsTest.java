@@ -128,7 +128,7 @@ public class ContactUsTest
 		return mDriver.waitFor(ContactUsActivity.class, 5000);
 	}
 
-		private static Intent started(String action)
+	private static Intent started(String action)
 	{
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(action, intent.getAction());
